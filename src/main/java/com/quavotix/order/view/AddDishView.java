@@ -1,0 +1,41 @@
+package com.quavotix.order.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AddDishView extends View {
+	private Context mContext; 
+	private Paint mPaint = new Paint();
+	private Bitmap bitmap = null;
+	private Matrix matrim = new Matrix();
+	private float _X = 0;
+	private float _Y = 0;
+	private int resourceId;
+
+	public AddDishView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mPaint.setAntiAlias(true);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		matrim.reset();
+		matrim.postTranslate(_X, _Y);
+		bitmap = BitmapFactory.decodeResource(mContext.getResources(),resourceId);
+		canvas.drawBitmap(bitmap, matrim, mPaint);
+	}
+
+	public void setValues(Context context,float x, float y, int sId) {
+		_X = x;
+		_Y = y;
+		resourceId = sId;
+		mContext = context;
+	}
+}

@@ -1,0 +1,4 @@
+package com.quavotix.order.view;
+
+public class CopyOfSetViewStyle {
+}
