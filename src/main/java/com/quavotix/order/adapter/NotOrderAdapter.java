@@ -116,11 +116,11 @@ public class NotOrderAdapter extends BaseAdapter
 		
 		if (index % 2 == 0)
 		{
-			view.setBackgroundDrawable(((NotOrderActivity) mContext).getDrawable(R.string.clvItemOnebg));
+			view.setBackgroundDrawable(((NotOrderActivity) mContext).getSkinDrawable(R.string.clvItemOnebg));
 			
 		} else
 		{
-			view.setBackgroundDrawable(((NotOrderActivity) mContext).getDrawable(R.string.clvItemTwobg));
+			view.setBackgroundDrawable(((NotOrderActivity) mContext).getSkinDrawable(R.string.clvItemTwobg));
 		}
 		
 		
@@ -149,12 +149,12 @@ public class NotOrderAdapter extends BaseAdapter
 			}
 		}
 
-		ivFoodReduce.setBackgroundDrawable(((NotOrderActivity) mContext).getDrawable(R.string.tReduceFood));
-		ivFoodAdd.setBackgroundDrawable(((NotOrderActivity) mContext).getDrawable(R.string.tAddFood));
+		ivFoodReduce.setBackgroundDrawable(((NotOrderActivity) mContext).getSkinDrawable(R.string.tReduceFood));
+		ivFoodAdd.setBackgroundDrawable(((NotOrderActivity) mContext).getSkinDrawable(R.string.tAddFood));
 		
-		btnDishCancel.setBackgroundDrawable(((NotOrderActivity)mContext).getDrawable(R.string.tqlvQueueDelete));
-		btnDishChange.setBackgroundDrawable(((NotOrderActivity)mContext).getDrawable(R.string.tqlvQueueDelete));
-		btnDishUpdate.setBackgroundDrawable(((NotOrderActivity)mContext).getDrawable(R.string.tqlvQueueDelete));
+		btnDishCancel.setBackgroundDrawable(((NotOrderActivity)mContext).getSkinDrawable(R.string.tqlvQueueDelete));
+		btnDishChange.setBackgroundDrawable(((NotOrderActivity)mContext).getSkinDrawable(R.string.tqlvQueueDelete));
+		btnDishUpdate.setBackgroundDrawable(((NotOrderActivity)mContext).getSkinDrawable(R.string.tqlvQueueDelete));
 		
 		// Final so the listeners below can capture it. The listeners are replaced on every bind,
 		// so a recycled row acts on its new position.

@@ -70,7 +70,7 @@ public class SearchFoodAdapter extends BaseAdapter
 		TextView txtFoodid=(TextView)view.findViewById(R.id.tv_searchFood_id);
 		
 		// Every row gets the same background, with no alternating shades.
-		view.setBackgroundDrawable(((SearchFoodActivity) mContext).getDrawable(R.string.glvSearchFoodItembg));
+		view.setBackgroundDrawable(((SearchFoodActivity) mContext).getSkinDrawable(R.string.glvSearchFoodItembg));
 		((SearchFoodActivity) mContext).setViewResource(txtFoodName);
 		((SearchFoodActivity) mContext).setViewResource(txtFoodid);
 		

@@ -88,10 +88,10 @@ public class TableAccountDetialInfoAdapter extends BaseAdapter
 		
 		if (index % 2 == 0)
 		{
-			view.setBackgroundDrawable(((TableAccountDetialInfoActivity) mContext).getDrawable(R.string.clvItemOnebg));
+			view.setBackgroundDrawable(((TableAccountDetialInfoActivity) mContext).getSkinDrawable(R.string.clvItemOnebg));
 		} else
 		{
-			view.setBackgroundDrawable(((TableAccountDetialInfoActivity) mContext).getDrawable(R.string.clvItemTwobg));
+			view.setBackgroundDrawable(((TableAccountDetialInfoActivity) mContext).getSkinDrawable(R.string.clvItemTwobg));
 		}
 		
 		EatResultDetialInfo info=list.get(position);

@@ -83,11 +83,11 @@ public class TableAccountInfoAdapter extends BaseAdapter {
 		((TableAccountInfoActivity)mContext).setViewResource(btnSelect, "btnSelect");
 		
 		if (i%2==0) {
-			view.setBackgroundDrawable(((TableAccountInfoActivity)mContext).getDrawable(R.string.clvItemOnebg));
+			view.setBackgroundDrawable(((TableAccountInfoActivity)mContext).getSkinDrawable(R.string.clvItemOnebg));
 		}else{
-			view.setBackgroundDrawable(((TableAccountInfoActivity)mContext).getDrawable(R.string.clvItemTwobg));
+			view.setBackgroundDrawable(((TableAccountInfoActivity)mContext).getSkinDrawable(R.string.clvItemTwobg));
 		}
-		btnSelect.setBackgroundDrawable(((TableAccountInfoActivity)mContext).getDrawable(R.string.tqlvQueueDelete));
+		btnSelect.setBackgroundDrawable(((TableAccountInfoActivity)mContext).getSkinDrawable(R.string.tqlvQueueDelete));
 		
 		final SeatResultInfo info=list.get(position);
 		// Shown row numbers start at 1: position 0 displays "1".

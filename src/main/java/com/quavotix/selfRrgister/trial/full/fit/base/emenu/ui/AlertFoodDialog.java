@@ -90,12 +90,12 @@ public class AlertFoodDialog extends Dialog implements View.OnClickListener {
 
 	private void init() {
 		layTitle  = (LinearLayout)findViewById(R.id.layTitle);
-		layTitle.setBackgroundDrawable(((NotOrderActivity)mContext).getDrawable(R.string.cTitlebg));
+		layTitle.setBackgroundDrawable(((NotOrderActivity)mContext).getSkinDrawable(R.string.cTitlebg));
 		tvFoodAlterTitle = (TextView)findViewById(R.id.tvFoodAlterTitle);
 		setViewInfo(tvFoodAlterTitle, R.string.foodAlter);
 		
 		layBody = (LinearLayout)findViewById(R.id.layBody);
-		layBody.setBackgroundDrawable(((NotOrderActivity)mContext).getDrawable(R.string.cBodybg));
+		layBody.setBackgroundDrawable(((NotOrderActivity)mContext).getSkinDrawable(R.string.cBodybg));
 	
 		tvFtName  = (TextView)findViewById(R.id.tvFtName);
 		setViewInfo(tvFtName, R.string.ftName);
@@ -143,11 +143,11 @@ public class AlertFoodDialog extends Dialog implements View.OnClickListener {
 		((NotOrderActivity)mContext).setViewResource(etxtFAsk,"etxtFAsk");
 		
 		btnCancel = (Button)findViewById(R.id.btnCancel);
-		btnCancel.setBackgroundDrawable(((NotOrderActivity)mContext).getDrawable(R.string.cButtonLeftbg));
+		btnCancel.setBackgroundDrawable(((NotOrderActivity)mContext).getSkinDrawable(R.string.cButtonLeftbg));
 		btnCancel.setOnClickListener(this);
 		setViewInfo(btnCancel, R.string.strCancel);
 		btnAlert = (Button)findViewById(R.id.btnAlert);
-		btnAlert.setBackgroundDrawable(((NotOrderActivity)mContext).getDrawable(R.string.cButtonRightbg));
+		btnAlert.setBackgroundDrawable(((NotOrderActivity)mContext).getSkinDrawable(R.string.cButtonRightbg));
 		btnAlert.setOnClickListener(this);
 		setViewInfo(btnAlert, R.string.strAffirm);
 		UpdateViewFace();

@@ -914,8 +914,7 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 		alert.show();
 	}
 
-	@Override
-	public Drawable getDrawable(int rId) {
+	public Drawable getSkinDrawable(int rId) {
 		return resourceMap(rId);
 	}
 

@@ -416,8 +416,7 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 		
 	}
 
-	@Override
-	public Drawable getDrawable(int rId) {
+	public Drawable getSkinDrawable(int rId) {
 		return resourceMap(rId);
 	}
 

@@ -560,7 +560,7 @@ public class TableAccountDetialInfoActivity extends BaseActivity implements View
 		alert.show();
 	}
 	
-	public Drawable getDrawable(int id) {
+	public Drawable getSkinDrawable(int id) {
 		return resourceMap(id);
 	}
 

@@ -694,8 +694,7 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 		alert.show();
 
 	}
-	@Override
-	public Drawable getDrawable(int rId) {
+	public Drawable getSkinDrawable(int rId) {
 		return resourceMap(rId);
 	}
 

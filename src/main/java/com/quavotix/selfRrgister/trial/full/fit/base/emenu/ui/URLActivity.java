@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.quavotix.order.app.SiroEorderApplication;
 import com.quavotix.order.base.BaseActivity;
 import com.quavotix.order.ipl.JsonIpl;
-import com.quavotix.selfRrgister.trial.full.fit.base.emenu.R;
+import com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui.R;
 
 /**
  * URL内容

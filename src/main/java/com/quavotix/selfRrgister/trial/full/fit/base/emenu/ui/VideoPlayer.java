@@ -14,7 +14,7 @@ import android.widget.VideoView;
 import com.quavotix.order.base.BaseActivity;
 import com.quavotix.order.utils.CommonData;
 import com.quavotix.order.utils.Utils;
-import com.quavotix.selfRrgister.trial.full.fit.base.emenu.R;
+import com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui.R;
 
 import java.io.File;
 
