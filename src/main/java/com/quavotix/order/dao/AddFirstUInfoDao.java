@@ -70,7 +70,7 @@ public class AddFirstUInfoDao extends DBOpenHelper {
 		values.put("id", info.getId());
 		values.put("psn", info.getpSn());
 		values.put("softName", info.getSoftName());
-		values.put("softVersion", info.getSoftSdkVersion());
+		values.put("softVersion", info.getSoftVersion());
 		values.put("softSkin", info.getSoftSkin());
 		values.put("softColor", info.getSoftColor());
 		values.put("softDispay", info.getSoftDisplay());

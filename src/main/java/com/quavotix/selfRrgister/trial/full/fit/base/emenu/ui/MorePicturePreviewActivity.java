@@ -76,9 +76,9 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                         // "right" tells the handler to slide the image in from the left. The
                         // previous image enters from the left.
                         msg.obj = "right";
-                        // 4 must stay equal to CHANGEVIEW, since the handler switches on that
-                        // constant.
-                        msg.arg1 = 4;
+                        // With no pictures CURRENTINDEXF shows the empty notice; CHANGEVIEW would
+                        // index the empty list.
+                        msg.arg1 = CURRENTINDEXF;
                         mHandler.sendMessage(msg);
                     } else {
                         // Steps back and wraps. With 3 images, index 0 becomes -1, which is reset
@@ -105,7 +105,7 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                         Message msg = new Message();
                         // "left" makes the handler slide the next image in from the right.
                         msg.obj = "left";
-                        msg.arg1 = 4;
+                        msg.arg1 = CURRENTINDEXF;
                         mHandler.sendMessage(msg);
                     } else {
                         // Steps forward and wraps. With 3 images, index 2 becomes 3, which equals
@@ -377,7 +377,7 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                         currentIndex = 0;
                         Message msg = new Message();
                         msg.obj = "left";
-                        msg.arg1 = 4;
+                        msg.arg1 = CURRENTINDEXF;
                         mHandler.sendMessage(msg);
                     } else {
                         currentIndex = currentIndex + 1;
@@ -402,7 +402,7 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                         currentIndex = listMap.size() - 1;
                         Message msg = new Message();
                         msg.obj = "right";
-                        msg.arg1 = 4;
+                        msg.arg1 = CURRENTINDEXF;
                         mHandler.sendMessage(msg);
                     } else {
                         currentIndex = currentIndex - 1;

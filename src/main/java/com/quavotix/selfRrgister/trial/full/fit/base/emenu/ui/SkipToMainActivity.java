@@ -55,7 +55,7 @@ public class SkipToMainActivity extends BaseActivity  {
 		// path reads.
 		ParameterInit();
 
-		String filePackageName = Utils.getExternalStoragePath() +getShareString("softName") +  ".apk";
+		String filePackageName = Utils.getExternalStoragePath() + "/" + getShareString("softName") +  ".apk";
 		File file = new File(filePackageName);
 		// A leftover package file under that name is removed on each start.
 		if (file.exists()) {

@@ -1,0 +1,66 @@
+package com.quavotix.order;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Runs the restaurant server's stand-in of stubs/ on a free port of 127.0.0.1, points the app's
+ * own server setting at it, and keeps the lines it prints, one for each request it took.
+ */
+public class StubServer implements AutoCloseable {
+
+	public final int port;
+	public final List<String> lines = new CopyOnWriteArrayList<String>();
+	private final Process process;
+
+	public StubServer(Context app) throws IOException, InterruptedException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		process = new ProcessBuilder(java, "stubs/RestaurantServer.java", String.valueOf(port), "stubs/data")
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+		String first = out.readLine();
+		if (first == null || !first.startsWith("listening")) {
+			throw new IOException("stand-in did not start: " + first);
+		}
+		Thread reader = new Thread(() -> {
+			try {
+				for (String line; (line = out.readLine()) != null;) {
+					lines.add(line);
+				}
+			} catch (IOException ignored) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		app.getSharedPreferences("CONSTANTS", 0).edit().putString("serverIp", "127.0.0.1")
+				.putString("serverPort", String.valueOf(port)).commit();
+	}
+
+	/** The first line that starts with the request name, waiting up to 10 s for it. */
+	public String await(String opttype) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (String line : lines) {
+				if (line.startsWith(opttype + " ")) {
+					return line;
+				}
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	@Override
+	public void close() {
+		process.destroy();
+	}
+}

@@ -1,0 +1,108 @@
+package com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.quavotix.order.StubServer;
+import com.quavotix.order.model.AddFirstUInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** First launch: the launch record reported to the server, and the picture preview. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstLaunchTest {
+
+	private Context app;
+
+	@Before
+	public void tablet() {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-0001");
+	}
+
+	private SkipToMainActivity launch() {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return Robolectric.buildActivity(SkipToMainActivity.class, launcher).setup().get();
+	}
+
+	/** Runs the main looper until the launch record table holds the given number of rows. */
+	private int launchRecordsAfterUpload(int expected) throws InterruptedException {
+		int rows = -1;
+		for (int i = 0; i < 100 && rows != expected; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			rows = AddFirstUInfo.findAll(app).size();
+		}
+		return rows;
+	}
+
+	@Test
+	public void launchRecordIsSentAndDeletedOnceTheServerKeepsIt() throws Exception {
+		try (StubServer server = new StubServer(app)) {
+			launch();
+			String sent = server.await("AddFirstUInfo");
+			assertNotNull(sent);
+			assertTrue(sent, sent.startsWith("AddFirstUInfo tablet-0001|E-Menu|1.0|full|"));
+			assertEquals(0, launchRecordsAfterUpload(0));
+		}
+	}
+
+	@Test
+	public void launchRecordStaysWhenTheServerCannotBeReached() throws Exception {
+		app.getSharedPreferences("CONSTANTS", 0).edit().putString("serverIp", "127.0.0.1").putString("serverPort", "9").commit();
+		launch();
+		assertEquals(1, launchRecordsAfterUpload(1));
+		Thread.sleep(500);
+		assertEquals(1, launchRecordsAfterUpload(1));
+		AddFirstUInfo kept = AddFirstUInfo.findAll(app).get(0);
+		assertEquals("1.0", kept.getSoftVersion());
+	}
+
+	private PicturePreviewActivity preview(boolean menuInstalled) {
+		app.getSharedPreferences("CONSTANTS", 0).edit().putBoolean("firstChecking", menuInstalled).commit();
+		return Robolectric.buildActivity(PicturePreviewActivity.class).setup().get();
+	}
+
+	private static String next(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void previewShowsTheBuiltInPicturesThenGoesToLoginBeforeAMenuIsInstalled() {
+		PicturePreviewActivity activity = preview(false);
+		activity.findViewById(R.id.btn_picturePreviewRight).performClick();
+		assertEquals(null, next(activity));
+		activity.findViewById(R.id.btn_picturePreviewRight).performClick();
+		assertEquals(CheckingActivity.class.getName(), next(activity));
+	}
+
+	@Test
+	public void previewGoesToTheCoverOnceAMenuIsInstalled() {
+		PicturePreviewActivity activity = preview(true);
+		activity.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
+		assertEquals(CoverActivity.class.getName(), next(activity));
+	}
+
+	@Test
+	public void moreEffectOpensTheSecondPreview() {
+		PicturePreviewActivity activity = preview(false);
+		activity.findViewById(R.id.btn_picturePreviewMoreEffect).performClick();
+		assertEquals(MorePicturePreviewActivity.class.getName(), next(activity));
+		Robolectric.buildActivity(MorePicturePreviewActivity.class).setup();
+	}
+}
