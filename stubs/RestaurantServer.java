@@ -41,7 +41,6 @@ public class RestaurantServer {
 
 	RestaurantServer(Path data) throws IOException {
 		this.data = data;
-		props.load(Files.newBufferedReader(data.resolve("server.properties")));
 		merchants.addAll(rows("merchants.txt"));
 	}
 
@@ -78,7 +77,11 @@ public class RestaurantServer {
 				type = "application/octet-stream";
 				if (body == null) {
 					System.out.println("GET " + ex.getRequestURI().getPath() + " not found");
-					ex.sendResponseHeaders(404, -1);
+					byte[] notFound = "not found".getBytes(StandardCharsets.UTF_8);
+					ex.sendResponseHeaders(404, notFound.length);
+					try (OutputStream out = ex.getResponseBody()) {
+						out.write(notFound);
+					}
 					return;
 				}
 				System.out.println("GET " + ex.getRequestURI().getPath());
@@ -141,6 +144,7 @@ public class RestaurantServer {
 	}
 
 	private String checkCustomer(List<String> v) throws IOException {
+		props.load(Files.newBufferedReader(data.resolve("server.properties")));
 		String[] shop = merchant(v.get(1), v.get(2));
 		if (shop == null || !shop[0].equals(v.get(0))) {
 			return refused("CheckCustomer", 17, "Shop code, login name or password is wrong.");
@@ -203,7 +207,7 @@ public class RestaurantServer {
 		File[] files = data.resolve("apk").toFile().listFiles();
 		for (File f : files == null ? new File[0] : files) {
 			String version = f.getName().replaceAll("\\.apk$", "");
-			if (newest == null || compareVersions(version, newest) > 0) {
+			if (f.getName().endsWith(".apk") && (newest == null || compareVersions(version, newest) > 0)) {
 				newest = version;
 			}
 		}

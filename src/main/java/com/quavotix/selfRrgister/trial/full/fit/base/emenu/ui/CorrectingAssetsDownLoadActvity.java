@@ -768,28 +768,23 @@ private Handler mHandler = new Handler(){
 				if(userLoginInfo.getDownLoadFileCount() == app.extralFileLength){				
 					
 					/**确认更新记录**/
-		        	String[] para = new String[3];
+		        	final String[] para = new String[3];
 					para[0] = CorrectingAssetsDownLoadActvity.this.getShareString("deviceId");
 					para[1] = CorrectingAssetsDownLoadActvity.this.getShareString("datePackageVersion");
 					para[2] = CorrectingAssetsDownLoadActvity.this.userLoginInfo.getVersion();
-					
-					try {
-						SendMessageUtil sn = new SendMessageUtil();
-						sn.AddUpdateLog(para);
-						if(userLoginInfo.getVersion() != null){
-							
-							CorrectingAssetsDownLoadActvity.this.setShareValues("datePackageVersion", userLoginInfo.getVersion());
+					// The report goes out off the main thread, where the network is not allowed;
+					// the new data version is stored whether or not it is sent.
+					new Thread() {
+						public void run() {
+							try {
+								new SendMessageUtil().AddUpdateLog(para);
+							} catch (IOException e) {
+								Log.v("key", "IOException "+e.toString());
+							}
 						}
-						
-					} catch (IOException e) {
-						
-						Log.v("key", "IOException "+e.toString());
-						// The new data version is stored even when sending the update log fails,
-						// so both branches save it.
-						if(userLoginInfo.getVersion() != null){
-							
-							CorrectingAssetsDownLoadActvity.this.setShareValues("datePackageVersion", userLoginInfo.getVersion());
-						}
+					}.start();
+					if(userLoginInfo.getVersion() != null){
+						CorrectingAssetsDownLoadActvity.this.setShareValues("datePackageVersion", userLoginInfo.getVersion());
 					}
 					clearDrawable();
 					mHandler.sendEmptyMessage(OPERATORSUCCESS);

@@ -318,18 +318,19 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 					Toast.makeText(CorrectingDownLoadActvity.this, "服务器上文件数="+userLoginInfo.getDownLoadFileCount()+"  解压成功文件数 =" + app.extralFileLength, Toast.LENGTH_LONG).show();
 					if (userLoginInfo.getDownLoadFileCount() == app.extralFileLength) {
 						
-						String array[] = {getShareString("deviceId"),getShareString("datePackageVersion"),userLoginInfo.getVersion()};
-						try {
-							new SendMessageUtil().AddUpdateLog(array);
-							if(userLoginInfo.getVersion()!=null){
-								setShareValues("datePackageVersion", userLoginInfo.getVersion());
+						final String array[] = {getShareString("deviceId"),getShareString("datePackageVersion"),userLoginInfo.getVersion()};
+						// The report goes out off the main thread, where the network is not allowed.
+						new Thread() {
+							public void run() {
+								try {
+									new SendMessageUtil().AddUpdateLog(array);
+								} catch (IOException e) {
+									Log.v("key", "IOException "+e.toString());
+								}
 							}
-						} catch (IOException e) {
-							
-							Log.v("key", "IOException "+e.toString());
-							if(userLoginInfo.getVersion()!=null){
-								setShareValues("datePackageVersion", userLoginInfo.getVersion());
-							}
+						}.start();
+						if(userLoginInfo.getVersion()!=null){
+							setShareValues("datePackageVersion", userLoginInfo.getVersion());
 						}
 						
 						clearDrawable();	
@@ -756,6 +757,11 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 					    result = true;
 						isRunning = false;
 					    }
+				    } else {
+				    	// Any other status fails the download instead of asking again forever.
+				    	downloadFileValue = R.string.updateFailFileNotFound;
+				    	result = false;
+				    	isRunning = false;
 				    }
 				    
 				    loadPath = params[0];

@@ -1,0 +1,102 @@
+package com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/**
+ * The Robolectric device made into a restaurant tablet (an Android id, free memory, mounted
+ * storage, no menu yet), and the app's own steps that the job tests start from.
+ */
+public class Tablet {
+
+	public static Context setUp() {
+		Context app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-0001");
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 512L * 1024 * 1024;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+		// The app keeps its menu under fixed paths of the machine; each test starts without one.
+		delete(new File("/data/data/" + app.getPackageName()));
+		return app;
+	}
+
+	static void delete(File file) {
+		File[] files = file.listFiles();
+		for (File f : files == null ? new File[0] : files) {
+			delete(f);
+		}
+		file.delete();
+	}
+
+	/** Runs the main looper until the activity starts another one, for up to 15 s. */
+	public static Intent next(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Starts the app at its launcher, which stores its first-run settings, and answers the preview. */
+	public static Intent launch() throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/**
+	 * Starts the app, logs in from CheckingActivity's own dialog and answers the screen that the
+	 * login opens.
+	 */
+	public static Intent login(String shopCode, String name, String password) throws InterruptedException {
+		launch();
+		CheckingActivity activity = Robolectric.buildActivity(CheckingActivity.class).setup().get();
+		activity.findViewById(R.id.btnUserRegisteredLogin).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etxtCheckingOperatorMerCode)).setText(shopCode);
+		((EditText) dialog.findViewById(R.id.etxtCheckingOperatorName)).setText(name);
+		((EditText) dialog.findViewById(R.id.etxtCheckingOperatorPwd)).setText(password);
+		dialog.findViewById(R.id.btnCheckingSubmit).performClick();
+		return next(activity);
+	}
+
+	/** Starts the screen that an intent names, and answers the next screen that it opens. */
+	public static Intent follow(Intent intent) throws InterruptedException {
+		return next(start(intent));
+	}
+
+	static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(screen, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs in with the sample restaurant's account and runs the install that the login opens. */
+	public static Intent install() throws InterruptedException {
+		return follow(login("d208", "admin", "admin123"));
+	}
+}
