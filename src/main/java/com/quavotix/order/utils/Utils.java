@@ -327,7 +327,7 @@ public class Utils
 						// stream. If the entry is not found, the result is null.
 						if (resIs == null)
 						{
-							resIs = aContext.getAssets().open("noadert.jpg");
+							resIs = aContext.getAssets().open("noadvert.jpg");
 						}
 						drawable = Drawable.createFromStream(resIs, "src");
 						break;
@@ -941,8 +941,8 @@ public class Utils
 	public static Drawable getMyDrawable(String path)
 	{
 		Drawable bitDrawable = null;
-		// 拼接出的资源路径未被使用,图片按传入的路径读取
-		("/data/data/(-)/black/Resource/".replace("(-)", SdCardPath.getPackageName())+path).replace("\\", "/");
+		// The path is relative to the installed Resource folder, with "\\" read as "/".
+		path = ("/data/data/(-)/black/Resource/".replace("(-)", SdCardPath.getPackageName())+path).replace("\\", "/");
 		if(path !=null)
 		{
 			bitDrawable = BitmapDrawable.createFromPath(path);

@@ -43,7 +43,7 @@ public class URLActivity extends BaseActivity implements View.OnClickListener {
         Intent it = getIntent();
         if(it != null) {
             url = it.getStringExtra("Action");
-            boolean urlFlag = (url == null || !(url.length() >=0));
+            boolean urlFlag = (url == null || !(url.length() > 0));
             if(urlFlag) {
                 url = "http://www.vendor-site.example/";
             }
