@@ -183,7 +183,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			case MSGORDERSUC:
 				sdPool.play(hitOkSfx, 1, 1, 0, 0, 1);
 				// 成功
-				foodCount += 1;
+				if (foodInfo != null)
+					foodCount += foodInfo.get_sellCount();
 				// 换菜
 				FoodInfo badInfo = Utils.getChageFoodInfo();
 				if (badInfo != null) {
@@ -296,6 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// 退出提示
 				exitAlert();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -747,7 +749,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				if (errorCode == -14) {
-					if (Utils.isSdCardExist("file:///data/data/(-)/black/Resource/web/foodview_0.html".replace("(-)",
+					if (Utils.isSdCardExist("/data/data/(-)/black/Resource/web/foodview_0.html".replace("(-)",
 							getPackageName()))) {
 						loadWeb("file:///data/data/(-)/black/Resource/web/foodview_0.html".replace("(-)",
 								getPackageName()));

@@ -157,6 +157,7 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 		etFoodName = (EditText) findViewById(R.id.etxtSearchFoodName);
 		setViewHint(etFoodName, R.string.inputInfoHit);
 		btnSearch = (Button) findViewById(R.id.btnSearchFoodCommit);
+		btnSearch.setOnClickListener(this);
 		setViewInfo(btnSearch, R.string.searche);
 		
 		etFoodName.addTextChangedListener(new TextWatcher() {
@@ -387,7 +388,8 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 		if(info != null){
 			Intent intent = new Intent(this, FoodInfoActivity.class);
 			intent.putExtra("foodInfoUrl", info.get_askContent());
-			intent.putExtra("foodIndex", position);
+			// The row's place on the page, counted from the start of all results.
+			intent.putExtra("foodIndex", currentPage * 12 + position);
 			startActivity(intent);
 		}
 		finish();

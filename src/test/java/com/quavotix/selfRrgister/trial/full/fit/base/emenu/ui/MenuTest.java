@@ -1,0 +1,207 @@
+package com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavotix.order.StubServer;
+import com.quavotix.order.ipl.JsonIpl;
+import com.quavotix.order.model.FoodInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The menu of the installed sample restaurant: categories, taste and price lists, hotel name. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+	static String resource(Context app) {
+		return "file:///data/data/" + app.getPackageName() + "/black/Resource/";
+	}
+
+	/** Installs the sample menu, enters it from the cover and answers the menu screen. */
+	static MainActivity menu() throws InterruptedException {
+		Tablet.install();
+		PicturePreviewActivity preview = (PicturePreviewActivity) Tablet.start(Tablet.launch());
+		preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
+		CoverActivity cover = (CoverActivity) Tablet.start(Tablet.next(preview));
+		for (int i = 0; i < 200 && cover.findViewById(1006) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		cover.findViewById(1006).performClick();
+		MainActivity menu = (MainActivity) Tablet.start(Tablet.next(cover));
+		for (int i = 0; i < 200 && menu.findViewById(3001) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return menu;
+	}
+
+	static String loaded(MainActivity menu) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf((WebView) menu.findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void theMenuShowsItsCategoriesTastesAndPrices() throws Exception {
+		Context app = Tablet.setUp();
+		try (StubServer server = new StubServer(app)) {
+			MainActivity menu = menu();
+			String r = resource(app);
+			assertEquals(r + "web/foodview_0.html", loaded(menu));
+			assertEquals("Hot dishes", ((TextView) menu.findViewById(3001)).getText().toString());
+			menu.findViewById(3002).performClick();
+			assertEquals(r + "web/foodview_2.html", loaded(menu));
+
+			menu.findViewById(3006).performClick();
+			ListView tastes = null;
+			for (int i = 0; i < 200 && (tastes == null || tastes.getAdapter() == null || tastes.getAdapter().getCount() == 0); i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+				// The price list (node 3011) is built before the taste list (node 3019).
+				tastes = lists(menu).get(1);
+			}
+			assertEquals(2, tastes.getAdapter().getCount());
+			View hot = tastes.getAdapter().getView(1, null, tastes);
+			hot.performClick();
+			assertEquals(r + "web/foodview_T2_0.html", loaded(menu));
+
+			menu.findViewById(3005).performClick();
+			ListView prices = lists(menu).get(0);
+			prices.getAdapter().getView(0, null, prices).performClick();
+			assertEquals(r + "web/foodview_P10_30_0.html", loaded(menu));
+			prices.getAdapter().getView(1, null, prices).performClick();
+			assertEquals(r + "web/foodview_P30_0.html", loaded(menu));
+
+			assertEquals("Sample Restaurant", ((TextView) menu.findViewById(3010)).getText().toString());
+
+			// A page that can't be found falls back to the menu's start page.
+			WebView web = (WebView) menu.findViewById(R.id.webview);
+			shadowOf(web).getWebViewClient().onReceivedError(web, -14, "not found", r + "web/foodview_9.html");
+			assertEquals(r + "web/foodview_0.html", loaded(menu));
+		}
+	}
+
+	@Test
+	public void aDishPageOpensFromThePageAndBackWalksThePageHistory() throws Exception {
+		Context app = Tablet.setUp();
+		try (StubServer server = new StubServer(app)) {
+			MainActivity menu = menu();
+			WebView web = (WebView) menu.findViewById(R.id.webview);
+			// The page history of a real WebView, after a category was opened.
+			shadowOf(web).pushEntryToHistory(resource(app) + "web/foodview_0.html");
+			shadowOf(web).pushEntryToHistory(resource(app) + "web/foodview_1.html");
+			menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertEquals(1, shadowOf(web).getGoBackInvocations());
+			assertFalse(menu.isFinishing());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(menu.isFinishing());
+			assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+			((JsonIpl) shadowOf(web).getJavascriptInterface("myjavascript")).ProInfo("web/GoodInfo_2.html");
+			Intent page = Tablet.next(menu);
+			FoodInfoActivity dish = (FoodInfoActivity) Tablet.start(page);
+			assertEquals(resource(app) + "web/GoodInfo_2.html", dishUrl(dish));
+			dish.findViewById(3012).performClick();
+			assertEquals(NotOrderActivity.class.getName(), Tablet.next(dish).getComponent().getClassName());
+
+			FoodInfoActivity outside = (FoodInfoActivity) Tablet.start(new Intent(page).putExtra("foodInfoUrl", "../../shared_prefs/CONSTANTS.xml"));
+			assertNull(dishUrl(outside));
+		}
+	}
+
+	static String dishUrl(FoodInfoActivity dish) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf((WebView) dish.findViewById(R.id.webFoodInfo)).getLastLoadedUrl();
+	}
+
+	/** Types into the search field and answers the names listed on the first page. */
+	static java.util.List<String> search(SearchFoodActivity search, String text, boolean button) throws InterruptedException {
+		EditText field = (EditText) search.findViewById(R.id.etxtSearchFoodName);
+		field.setText(text);
+		if (button) {
+			search.findViewById(R.id.btnSearchFoodCommit).performClick();
+		}
+		GridView grid = null;
+		for (int i = 0; i < 200 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			grid = (GridView) search.findViewById(R.id.gv_searchFood);
+		}
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			names.add(((FoodInfo) grid.getAdapter().getItem(i)).get_goodsTitle());
+		}
+		return names;
+	}
+
+	@Test
+	public void searchListsDishesByFastCodeOrNumberAndOpensTheirPages() throws Exception {
+		Context app = Tablet.setUp();
+		try (StubServer server = new StubServer(app)) {
+			MainActivity menu = menu();
+			menu.findViewById(3007).performClick();
+			Intent searchIntent = Tablet.next(menu);
+			assertEquals(SearchFoodActivity.class.getName(), searchIntent.getComponent().getClassName());
+
+			SearchFoodActivity byLetters = (SearchFoodActivity) Tablet.start(searchIntent);
+			assertEquals(java.util.Arrays.asList("Kung Pao Chicken"), search(byLetters, "gb", false));
+			SearchFoodActivity byButton = (SearchFoodActivity) Tablet.start(searchIntent);
+			// One letter is too short for typing alone; the search button takes it.
+			assertEquals(java.util.Arrays.asList("Mapo Tofu"), search(byButton, "m", true));
+
+			SearchFoodActivity byNumber = (SearchFoodActivity) Tablet.start(searchIntent);
+			assertEquals(java.util.Arrays.asList("Kung Pao Chicken", "Mapo Tofu", "Cucumber Salad"), search(byNumber, "100", false));
+			GridView grid = (GridView) byNumber.findViewById(R.id.gv_searchFood);
+			View row = grid.getAdapter().getView(1, null, grid);
+			row.findViewById(R.id.tv_searchFood_Name).performClick();
+			Intent page = Tablet.next(byNumber);
+			assertEquals(1, page.getIntExtra("foodIndex", -1));
+			FoodInfoActivity dish = (FoodInfoActivity) Tablet.start(page);
+			assertEquals(resource(app) + "web/GoodInfo_2.html", dishUrl(dish));
+
+			// A swipe to the left steps on to the next dish of the results.
+			View web = dish.findViewById(R.id.webFoodInfo);
+			long t = SystemClock.uptimeMillis();
+			web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
+			web.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 300, 0));
+			web.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 300, 0));
+			assertEquals(resource(app) + "web/GoodInfo_3.html", dishUrl(dish));
+		}
+	}
+
+	/** The menu's pop-up lists, in the order the screen builds them. */
+	static java.util.List<ListView> lists(MainActivity menu) {
+		java.util.List<ListView> lists = new java.util.ArrayList<ListView>();
+		android.view.ViewGroup layout = (android.view.ViewGroup) menu.findViewById(R.id.order_absoluteLayout);
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			View child = layout.getChildAt(i);
+			if (child instanceof android.view.ViewGroup && ((android.view.ViewGroup) child).getChildAt(0) instanceof ListView) {
+				lists.add((ListView) ((android.view.ViewGroup) child).getChildAt(0));
+			}
+		}
+		return lists;
+	}
+}
