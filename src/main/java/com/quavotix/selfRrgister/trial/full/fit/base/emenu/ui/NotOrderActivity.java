@@ -115,7 +115,6 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 		pageList = new ArrayList<FoodInfo>();
 		noOrderallList = new ArrayList<FoodInfo>();
 		pageUpdateShowInfo = new ArrayList<Boolean>();
-		adapter = new NotOrderAdapter(this);
 		detector = new GestureDetector(this);
 		app = (SiroEorderApplication) getApplication();
 		viewFaceMap = new HashMap<View, Integer>();
@@ -128,6 +127,8 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 			otherStringInfo = app.otherStringInfoList.get("layTitleNoOrder");
 			adapterOperatorKeyIsShow = app.otherStringInfoList.get("my_order_operatorkey_isshow");
 		}
+		// The adapter reads the operator-key setting when it is made, so it comes after it.
+		adapter = new NotOrderAdapter(this);
 	}
 
 	private double monetary = 0;
@@ -479,7 +480,7 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 				if (state == 0) {
 					FoodInfo.changeDishCount(this, this.foodInfo.get_id(), dishCount);
 					this.foodInfo.set_sellCount(dishCount);
-					this.allList.set(p, this.foodInfo);
+					this.allList.set(currentPosition, this.foodInfo);
 				} else {
 					// tmpFoodInfo is the same object as this.foodInfo, so clearing its id here
 					// also clears it on this.foodInfo. With a null id, save stores a new row
@@ -646,6 +647,9 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 			pageCount = count / 6 + 1;
 		} else {
 			pageCount = count / 6;
+		}
+		if (currentPage >= pageCount) { // fewer pages than before: back to the first
+			currentPage = 0;
 		}
 		// end_len is capped at count so the last, partial page does not run past the list.
 		int end_len = (currentPage + 1) * 6 > count ? count : (currentPage + 1) * 6;

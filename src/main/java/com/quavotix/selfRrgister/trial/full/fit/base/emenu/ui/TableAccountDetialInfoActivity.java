@@ -414,6 +414,9 @@ public class TableAccountDetialInfoActivity extends BaseActivity implements View
 		} else {// 页数等于总页数
 			pageCount = count / 6;
 		}
+		if (currentPage >= pageCount) { // fewer pages than before: back to the first
+			currentPage = 0;
+		}
 		// 封装每页显示的数据
 		int end_len = (currentPage + 1) * 6;
 		if (end_len > count)
