@@ -194,9 +194,9 @@ public class FoodInfoDao extends DBOpenHelper {
 
             for (FoodInfo fp : modfps) {
                 EatResultDetialInfo eatResultDetial = new EatResultDetialInfo();
-                // _srId takes the SeatInfo row id, not the id of the SeatInfoResult row inserted
-                // above.
-                eatResultDetial.set_srId(seat.get_id());
+                // _srId is the id of the SeatInfoResult row inserted above, which the bill's
+                // details are looked up by.
+                eatResultDetial.set_srId(seatResultInfo.get_id());
                 eatResultDetial.set_seatName(seatResultInfo.get_SeatName());
                 eatResultDetial.set_seatId(seatResultInfo.get_seatId());
                 // The real price recorded is the dish's sell price.

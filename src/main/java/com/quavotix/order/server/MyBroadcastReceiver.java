@@ -134,7 +134,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 
             // Path under the app's private data directory, with "(-)" replaced by the package
             // name.
-            File file = new File("data/data/(-)/black/Resource/web/js/Seat.js".replace("(-)", aContext.getPackageName()));
+            File file = new File("/data/data/(-)/black/Resource/web/js/Seat.js".replace("(-)", aContext.getPackageName()));
             if (!file.exists())
             {
                 try

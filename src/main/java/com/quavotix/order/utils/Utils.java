@@ -149,9 +149,8 @@ public class Utils
 	}
 	public static String getDateTime()
 	{
-		// kk counts hours 1-24, so midnight prints as 24. The other formatters use HH, which gives
-		// 00.
-		String DESCRIPTION_FORMAT = "yyyy-MM-dd kk:mm:ss";
+		// HH, as the other formatters: midnight prints as 00.
+		String DESCRIPTION_FORMAT = "yyyy-MM-dd HH:mm:ss";
 		Calendar cl = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat(DESCRIPTION_FORMAT);
 		String dateTime = df.format(cl.getTime());

@@ -1019,6 +1019,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 				app.seatInfo = seatInfo;
 			} else {
+				// The table chosen replaces the one that the record held.
+				badSeatInfo.set_seatId(no);
+				badSeatInfo.set_SeatName(name);
+				badSeatInfo.set_NumberOfPeople(repastPeoplenumber);
+				badSeatInfo.set_CurrentEats(repastPeoplenumber);
+				badSeatInfo.save(this);
 				app.seatInfo = badSeatInfo;
 			}
 		}

@@ -1013,6 +1013,8 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 									finish();
 								} else if (count == 2) {
 									/* 结账 */
+									// The whole order is settled, whichever category is shown.
+									refreshList(1, false);
 									SeatInfo seatInfo = app.seatInfo;
 									if (seatInfo != null) {
 										String accountsReslut = NotOrderActivity.this

@@ -529,7 +529,7 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 		double priceFrom = Utils.StringToDouble(etStartPrice.getText().toString());
 		double priceTo = Utils.StringToDouble(etEndPrice.getText().toString());
         
-		selection = " date(_eatStartTime,'Localtime') between '"+timeFrom+"' and '"+timeTo+"' and _realPrice >= "+priceFrom+"  and _realPrice <="+priceTo;
+		selection = " date(_eatStartTime) between '"+timeFrom+"' and '"+timeTo+"' and _realPrice >= "+priceFrom+"  and _realPrice <="+priceTo;
 		refreshList();
 	}
 	
@@ -539,7 +539,7 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 		boolean valid = false;
 		
 		// Rejects an empty label and an end before the start. Equal dates pass.
-		if(txtStartTime.getText().toString().equals("")||txtStartTime.getText().toString().equals(""))
+		if(txtStartTime.getText().toString().equals("")||txtEndTime.getText().toString().equals(""))
 			noDataNotice(getShowInfo(R.string.pleaseInputSelectDate));
 		else
 		{

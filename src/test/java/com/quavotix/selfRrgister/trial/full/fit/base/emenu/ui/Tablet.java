@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -86,13 +87,22 @@ public class Tablet {
 		return next(start(intent));
 	}
 
+	private static final java.util.Map<Activity, ActivityController<? extends Activity>> screens = new java.util.WeakHashMap<>();
+
 	static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+			screens.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Brings a screen started here back to the front, as when the screen above it closes. */
+	static void returnTo(Activity activity) {
+		screens.get(activity).pause().stop().restart().start().resume().postResume();
 	}
 
 	/** Logs in with the sample restaurant's account and runs the install that the login opens. */
