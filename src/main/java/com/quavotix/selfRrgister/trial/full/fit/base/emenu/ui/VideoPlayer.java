@@ -49,6 +49,7 @@ public class VideoPlayer extends BaseActivity implements
 		path = intent.getStringExtra("filePath");
 		Log.w("csh", "--视频地址--" + path + "  " + new File(path).exists());
 		videoStreamView.setOnCompletionListener(this);
+		videoStreamView.setOnErrorListener(this);
 		videoStreamView.setOnClickListener(myClick);
 	}
 
