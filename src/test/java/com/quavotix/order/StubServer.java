@@ -1,6 +1,9 @@
 package com.quavotix.order;
 
 import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.Shadows;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,7 +71,10 @@ public class StubServer implements AutoCloseable {
 		return await(prefix, 0);
 	}
 
-	/** The first line from the given index on that starts with the prefix, waiting up to 10 s for it. */
+	/**
+	 * The first line from the given index on that starts with the prefix, waiting up to 10 s for it
+	 * while the app's main thread runs.
+	 */
 	public String await(String prefix, int from) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (String line : lines.subList(Math.min(from, lines.size()), lines.size())) {
@@ -77,6 +83,8 @@ public class StubServer implements AutoCloseable {
 				}
 			}
 			Thread.sleep(50);
+			// The app's main thread runs on while the test waits, as on a device.
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
 		return null;
 	}

@@ -1,6 +1,7 @@
 package com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.quavotix.order.StubServer;
+import com.quavotix.order.ipl.DefaultExceptionHandler;
 import com.quavotix.order.model.AddFirstUInfo;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +110,53 @@ public class FirstLaunchTest {
 		activity.findViewById(R.id.btn_picturePreviewMoreEffect).performClick();
 		assertEquals(MorePicturePreviewActivity.class.getName(), next(activity));
 		Robolectric.buildActivity(MorePicturePreviewActivity.class).setup();
+	}
+
+	@Test
+	public void theMenuSendsTheLaunchRecordsKeptWhileTheServerWasAway() throws Exception {
+		app = Tablet.setUp();
+		try (StubServer server = new StubServer(app)) {
+			Tablet.install();
+		}
+		app.getSharedPreferences("CONSTANTS", 0).edit().putString("serverPort", "9").commit();
+		Tablet.launch();
+		Tablet.launch();
+		assertEquals(2, launchRecordsAfterUpload(2));
+		try (StubServer server = new StubServer(app)) {
+			MenuTest.enter();
+			String sent = server.await("AddFirstSInfo");
+			assertNotNull(server.lines.toString(), sent);
+			// Several records in one request: their launch numbers joined by commas.
+			assertTrue(sent, sent.matches("AddFirstSInfo tablet-0001\\|E-Menu\\|1\\.0\\|.*\\|2,3(,\\d+)*\\|.*"));
+			assertEquals(0, launchRecordsAfterUpload(0));
+		}
+	}
+
+	@Test
+	public void aCrashIsLoggedAndTheMenuReportsTheLog() throws Exception {
+		app = Tablet.setUp();
+		File log = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + ".LOG.txt");
+		try (StubServer server = new StubServer(app)) {
+			Tablet.install();
+			// As at the start of the app's process, where the handler chains to the one before it.
+			Thread.setDefaultUncaughtExceptionHandler(null);
+			DefaultExceptionHandler.getInstance().init(app);
+			try {
+				Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+			} catch (RuntimeException passedOn) {
+				// The handler hands the crash on to the one before it, which ends the process on a device.
+			}
+			assertTrue(new String(Files.readAllBytes(log.toPath())).contains("error=boom"));
+			MenuTest.enter();
+			String sent = server.await("CrashLog");
+			assertNotNull(server.lines.toString(), sent);
+			assertTrue(sent, sent.startsWith("CrashLog tablet-0001|E-Menu|1.0|"));
+			assertTrue(sent, sent.contains("error=boom"));
+			for (int i = 0; i < 100 && log.exists(); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse(log.exists());
+		}
 	}
 }

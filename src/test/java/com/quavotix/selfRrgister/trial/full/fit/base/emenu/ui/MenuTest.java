@@ -40,6 +40,11 @@ public class MenuTest {
 	/** Installs the sample menu, enters it from the cover and answers the menu screen. */
 	static MainActivity menu() throws InterruptedException {
 		Tablet.install();
+		return enter();
+	}
+
+	/** Starts the app with its menu installed and enters the menu from the cover. */
+	static MainActivity enter() throws InterruptedException {
 		PicturePreviewActivity preview = (PicturePreviewActivity) Tablet.start(Tablet.launch());
 		preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
 		CoverActivity cover = (CoverActivity) Tablet.start(Tablet.next(preview));
