@@ -88,7 +88,7 @@ public class CopyAssetsDirectory {
 			int length;
 			if (fs != null) {
 				// 更新之前拷贝文件
-				if (copyFileName.contains(skinName)) {// 判断是否是更换皮肤;如果是则不需要显示更新界面
+				if (skinName != null && copyFileName.contains(skinName)) {// 判断是否是更换皮肤;如果是则不需要显示更新界面
 					
 					while ((length = fromFile.read(buffer)) > 0) {
 		

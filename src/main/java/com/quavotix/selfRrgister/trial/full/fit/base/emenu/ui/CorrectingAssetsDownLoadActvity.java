@@ -718,6 +718,12 @@ private Handler mHandler = new Handler(){
 			if(userLoginInfo.getSkinName() != null && endName.contains(userLoginInfo.getSkinName())){
 				
 				copyIndex = copyIndex + 1;
+				if (decompressionAllCount == 0 && copyIndex == copyFileCount) {
+					// Skin files only: nothing is unpacked, so the last copy ends the install as
+					// one empty unpack would.
+					decompressionAllCount = 1;
+					mHandler.sendMessage(mHandler.obtainMessage(EXTRACTSUCCESS, Integer.valueOf(0)));
+				}
 			}
 			if(userLoginInfo.getSkinName() == null
 					
