@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.quavotix.order.StubServer;
 import com.quavotix.order.ipl.DefaultExceptionHandler;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** First launch: the launch record reported to the server, and the picture preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +33,7 @@ public class FirstLaunchTest {
 
 	@Before
 	public void tablet() {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-0001");
+		app = Tablet.setUp();
 	}
 
 	private SkipToMainActivity launch() {
@@ -57,8 +54,12 @@ public class FirstLaunchTest {
 
 	@Test
 	public void launchRecordIsSentAndDeletedOnceTheServerKeepsIt() throws Exception {
+		// An app package left from an earlier update is removed at the start.
+		File leftover = new File(Environment.getExternalStorageDirectory(), "E-Menu.apk");
+		Files.write(leftover.toPath(), new byte[] { 1 });
 		try (StubServer server = new StubServer(app)) {
 			launch();
+			assertFalse(leftover.exists());
 			String sent = server.await("AddFirstUInfo");
 			assertNotNull(sent);
 			assertTrue(sent, sent.startsWith("AddFirstUInfo tablet-0001|E-Menu|1.0|full|"));
@@ -114,7 +115,6 @@ public class FirstLaunchTest {
 
 	@Test
 	public void theMenuSendsTheLaunchRecordsKeptWhileTheServerWasAway() throws Exception {
-		app = Tablet.setUp();
 		try (StubServer server = new StubServer(app)) {
 			Tablet.install();
 		}
@@ -134,7 +134,6 @@ public class FirstLaunchTest {
 
 	@Test
 	public void aCrashIsLoggedAndTheMenuReportsTheLog() throws Exception {
-		app = Tablet.setUp();
 		File log = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + ".LOG.txt");
 		try (StubServer server = new StubServer(app)) {
 			Tablet.install();

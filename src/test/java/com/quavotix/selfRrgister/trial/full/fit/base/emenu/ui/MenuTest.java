@@ -103,6 +103,9 @@ public class MenuTest {
 			WebView web = (WebView) menu.findViewById(R.id.webview);
 			shadowOf(web).getWebViewClient().onReceivedError(web, -14, "not found", r + "web/foodview_9.html");
 			assertEquals(r + "web/foodview_0.html", loaded(menu));
+
+			menu.findViewById(3024).performClick();
+			assertEquals(CoverActivity.class.getName(), Tablet.next(menu).getComponent().getClassName());
 		}
 	}
 

@@ -252,4 +252,26 @@ public class OrderTest {
 			assertNull(findOrNull(dishes(app), title));
 		}
 	}
+
+	@Test
+	public void theShopsOperatorKeySettingHidesTheRowControls() throws Exception {
+		Context app = Tablet.setUp();
+		try (StubServer server = new StubServer(app)) {
+			for (String copy : new String[] { "skins/blueres/dataxml.xml", "packages/menu/Resource/xml/dataxml.xml" }) {
+				java.nio.file.Path dataxml = server.data.resolve(copy);
+				String text = new String(java.nio.file.Files.readAllBytes(dataxml), "UTF-8");
+				text = text.replace("<f k=\"Title\">my_order_operatorkey_isshow</f><f k=\"id\">0</f>",
+						"<f k=\"Title\">my_order_operatorkey_isshow</f><f k=\"id\">8</f>");
+				java.nio.file.Files.write(dataxml, text.getBytes("UTF-8"));
+			}
+			MainActivity menu = MenuTest.menu();
+			order(menu, dish(1, "Kung Pao Chicken", "Hot dishes", 38, 1));
+			menu.findViewById(3008).performClick();
+			NotOrderActivity order = (NotOrderActivity) Tablet.start(Tablet.next(menu));
+			View first = row(order, 0);
+			assertEquals(View.INVISIBLE, first.findViewById(R.id.btnDishCancel).getVisibility());
+			assertEquals(View.INVISIBLE, first.findViewById(R.id.ivFoodAdd).getVisibility());
+			assertFalse(first.findViewById(R.id.etDishCount).isEnabled());
+		}
+	}
 }
