@@ -169,6 +169,16 @@ public class MenuTest {
 	public void searchListsDishesByFastCodeOrNumberAndOpensTheirPages() throws Exception {
 		Context app = Tablet.setUp();
 		try (StubServer server = new StubServer(app)) {
+			// Eleven more dishes in the search list, so that numbers fill more than one page of 12.
+			java.nio.file.Path list = server.data.resolve("packages/menu/Resource/xml/IpadSearch.xml");
+			StringBuilder more = new StringBuilder();
+			for (int i = 4; i <= 14; i++) {
+				more.append("  <node><f k=\"_ID\">" + i + "</f><f k=\"goodsNo\">10" + (i < 10 ? "0" : "") + i + "</f><f k=\"fastCode\">QZ"
+						+ (char) ('A' + i - 4) + "</f><f k=\"goodsTitle\">Dish " + i + "</f><f k=\"URL\">web/GoodInfo_" + ((i - 1) % 3 + 1)
+						+ ".html</f></node>\n");
+			}
+			String xml = new String(java.nio.file.Files.readAllBytes(list), "UTF-8");
+			java.nio.file.Files.write(list, xml.replace("</rootname>", more + "</rootname>").getBytes("UTF-8"));
 			MainActivity menu = menu();
 			menu.findViewById(3007).performClick();
 			Intent searchIntent = Tablet.next(menu);
@@ -181,7 +191,9 @@ public class MenuTest {
 			assertEquals(java.util.Arrays.asList("Mapo Tofu"), search(byButton, "m", true));
 
 			SearchFoodActivity byNumber = (SearchFoodActivity) Tablet.start(searchIntent);
-			assertEquals(java.util.Arrays.asList("Kung Pao Chicken", "Mapo Tofu", "Cucumber Salad"), search(byNumber, "100", false));
+			java.util.List<String> found = search(byNumber, "100", false);
+			assertEquals(9, found.size()); // 1001 to 1009
+			assertEquals(java.util.Arrays.asList("Kung Pao Chicken", "Mapo Tofu", "Cucumber Salad"), found.subList(0, 3));
 			GridView grid = (GridView) byNumber.findViewById(R.id.gv_searchFood);
 			View row = grid.getAdapter().getView(1, null, grid);
 			row.findViewById(R.id.tv_searchFood_Name).performClick();
@@ -191,13 +203,30 @@ public class MenuTest {
 			assertEquals(resource(app) + "web/GoodInfo_2.html", dishUrl(dish));
 
 			// A swipe to the left steps on to the next dish of the results.
-			View web = dish.findViewById(R.id.webFoodInfo);
-			long t = SystemClock.uptimeMillis();
-			web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
-			web.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 300, 0));
-			web.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 300, 0));
+			swipeLeft(dish.findViewById(R.id.webFoodInfo));
 			assertEquals(resource(app) + "web/GoodInfo_3.html", dishUrl(dish));
+
+			// A dish opened from the second page of results keeps its place among all of them.
+			SearchFoodActivity twoPages = (SearchFoodActivity) Tablet.start(searchIntent);
+			assertEquals(12, search(twoPages, "10", false).size());
+			grid = (GridView) twoPages.findViewById(R.id.gv_searchFood);
+			swipeLeft(grid);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2, grid.getAdapter().getCount());
+			grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_searchFood_Name).performClick();
+			Intent thirteenth = Tablet.next(twoPages);
+			assertEquals(12, thirteenth.getIntExtra("foodIndex", -1));
+			FoodInfoActivity last = (FoodInfoActivity) Tablet.start(thirteenth);
+			swipeLeft(last.findViewById(R.id.webFoodInfo));
+			assertEquals(resource(app) + "web/GoodInfo_2.html", dishUrl(last)); // the 14th dish
 		}
+	}
+
+	static void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 300, 0));
 	}
 
 	/** The menu's pop-up lists, in the order the screen builds them. */

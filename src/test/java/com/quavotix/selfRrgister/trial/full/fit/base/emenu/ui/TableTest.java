@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Tables and bills: the table map, choosing a table, settling, and the bills of a table. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,10 @@ public class TableTest {
 	@Test
 	public void aTableIsChosenOrderedForSettledAndItsBillFoundAgain() throws Exception {
 		Context app = Tablet.setUp();
+		// The tablet's clock shows the hour after midnight, the hour that a 1-24 hour format gets wrong.
+		TimeZone zone = TimeZone.getDefault();
+		int hour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", hour <= 12 ? -hour : 24 - hour)));
 		try (StubServer server = new StubServer(app)) {
 			MainActivity menu = MenuTest.menu();
 			// The shop's setting that makes "start ordering" ask for a table; nothing in the app sets it.
@@ -125,6 +130,7 @@ public class TableTest {
 			List<SeatResultInfo> bills = SeatResultInfo.findAllBySeatName("_seatId = 3", null, app);
 			assertEquals(1, bills.size());
 			assertEquals(60.0, bills.get(0).getLowestConsume(), 0);
+			assertTrue(bills.get(0).getEatTime(), Integer.parseInt(bills.get(0).getEatTime()) < 5);
 
 			// The bill button and table B01 open the table's bills, and a bill its 7 dishes.
 			menu.findViewById(3026).performClick();
@@ -157,6 +163,8 @@ public class TableTest {
 			ShadowAlertDialog.reset();
 			list.findViewById(R.id.btnTableAccountQuery).performClick();
 			assertEquals("pleaseInputSelectDate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 }
