@@ -34,10 +34,7 @@ public class AdTest {
 	/** Runs the main looper until the ad screen shows the given page of its flipper, for up to 8 s. */
 	private static void shows(Activity ads, int page) throws InterruptedException {
 		ViewFlipper flipper = (ViewFlipper) ads.findViewById(R.id.vf_main_content_view);
-		for (int i = 0; i < 160 && flipper.getDisplayedChild() != page; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Tablet.waitWhile(() -> flipper.getDisplayedChild() != page);
 		assertEquals(page, flipper.getDisplayedChild());
 	}
 
@@ -53,10 +50,7 @@ public class AdTest {
 			PicturePreviewActivity preview = (PicturePreviewActivity) Tablet.start(Tablet.launch());
 			preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
 			CoverActivity cover = (CoverActivity) Tablet.start(Tablet.next(preview));
-			for (int i = 0; i < 200 && cover.findViewById(1004) == null; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Tablet.waitWhile(() -> cover.findViewById(1004) == null);
 			cover.findViewById(1004).performClick();
 			MainActivity menu = (MainActivity) Tablet.start(Tablet.next(cover));
 			Intent adsIntent = Tablet.next(menu);
@@ -105,12 +99,7 @@ public class AdTest {
 			ShadowAlertDialog.reset();
 			shadowOf(menu).clickMenuItem(R.id.menuLogOut);
 			assertTrue(server.await("CheckCustomer", mark).endsWith("|2"));
-			AlertDialog ask = null;
-			for (int i = 0; i < 200 && ask == null; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-				ask = ShadowAlertDialog.getLatestAlertDialog();
-			}
+			AlertDialog ask = Tablet.await(ShadowAlertDialog::getLatestAlertDialog);
 			ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // update now
 			Intent update = Tablet.next(menu);
 			assertEquals(CorrectingDownLoadActvity.class.getName(), update.getComponent().getClassName());

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.quavotix.order.StubServer;
 
@@ -104,20 +103,9 @@ public class CardInstallTest {
 		try (StubServer server = new StubServer(app)) {
 			packageOnTheCard(server, "1_1", "1.0");
 			ShadowAlertDialog.reset();
-			Tablet.launch();
-			CheckingActivity screen = (CheckingActivity) Tablet.start(new Intent(app, CheckingActivity.class));
-			screen.findViewById(R.id.btnUserRegisteredLogin).performClick();
-			android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			((android.widget.EditText) login.findViewById(R.id.etxtCheckingOperatorMerCode)).setText("d208");
-			((android.widget.EditText) login.findViewById(R.id.etxtCheckingOperatorName)).setText("admin");
-			((android.widget.EditText) login.findViewById(R.id.etxtCheckingOperatorPwd)).setText("admin123");
-			login.findViewById(R.id.btnCheckingSubmit).performClick();
-			AlertDialog failed = null;
-			for (int i = 0; i < 200 && failed == null; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-				failed = ShadowAlertDialog.getLatestAlertDialog();
-			}
+			CheckingActivity screen = Tablet.loginScreen();
+			Tablet.submitLogin(screen, "d208", "admin", "admin123");
+			AlertDialog failed = Tablet.await(ShadowAlertDialog::getLatestAlertDialog);
 			assertNotNull(failed);
 			assertEquals("The local update failed. Update from the network instead?", shadowOf(failed).getMessage().toString());
 			assertFalse(new File(card(), "updateRecord.xml").exists());

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,10 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CoverTest {
 
 	private static Button button(CoverActivity cover, int id) throws InterruptedException {
-		for (int i = 0; i < 200 && cover.findViewById(id) == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Tablet.waitWhile(() -> cover.findViewById(id) == null);
 		return (Button) cover.findViewById(id);
 	}
 
@@ -59,13 +55,9 @@ public class CoverTest {
 			assertEquals("Menu", button(cover, 1006).getText().toString());
 			assertEquals(6, layout.getChildCount());
 
+			ShadowDialog.reset();
 			button(cover, 1001).performClick();
-			Dialog hotel = null;
-			for (int i = 0; i < 200 && hotel == null; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-				hotel = ShadowDialog.getLatestDialog();
-			}
+			Dialog hotel = Tablet.await(ShadowDialog::getLatestDialog);
 			assertNotNull(hotel);
 			assertEquals("Home cooking since 1998.", ((TextView) hotel.findViewById(R.id.txtHotelDesc)).getText().toString());
 			hotel.dismiss();

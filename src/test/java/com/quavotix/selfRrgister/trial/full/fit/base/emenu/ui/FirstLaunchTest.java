@@ -43,13 +43,8 @@ public class FirstLaunchTest {
 
 	/** Runs the main looper until the launch record table holds the given number of rows. */
 	private int launchRecordsAfterUpload(int expected) throws InterruptedException {
-		int rows = -1;
-		for (int i = 0; i < 100 && rows != expected; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			rows = AddFirstUInfo.findAll(app).size();
-		}
-		return rows;
+		Tablet.waitWhile(() -> AddFirstUInfo.findAll(app).size() != expected);
+		return AddFirstUInfo.findAll(app).size();
 	}
 
 	@Test
@@ -151,10 +146,7 @@ public class FirstLaunchTest {
 			assertNotNull(server.lines.toString(), sent);
 			assertTrue(sent, sent.startsWith("CrashLog tablet-0001|E-Menu|1.0|"));
 			assertTrue(sent, sent.contains("error=boom"));
-			for (int i = 0; i < 100 && log.exists(); i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Tablet.waitWhile(() -> log.exists());
 			assertFalse(log.exists());
 		}
 	}

@@ -56,13 +56,9 @@ public class InstallTest {
 
 	/** Runs the install screen to its failure dialog, confirms it, and answers where it goes. */
 	private static Intent failedInstall(Intent download, StubServer server) throws InterruptedException {
+		ShadowAlertDialog.reset();
 		Activity activity = Tablet.start(download);
-		AlertDialog dialog = null;
-		for (int i = 0; i < 300 && dialog == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			dialog = ShadowAlertDialog.getLatestAlertDialog();
-		}
+		AlertDialog dialog = Tablet.await(ShadowAlertDialog::getLatestAlertDialog);
 		assertNotNull(server.lines.toString(), dialog);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		return Tablet.next(activity);
@@ -119,12 +115,7 @@ public class InstallTest {
 	private static AlertDialog offer() throws InterruptedException {
 		ShadowAlertDialog.reset();
 		Tablet.start(Tablet.launch());
-		AlertDialog offer = null;
-		for (int i = 0; i < 200 && offer == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			offer = ShadowAlertDialog.getLatestAlertDialog();
-		}
+		AlertDialog offer = Tablet.await(ShadowAlertDialog::getLatestAlertDialog);
 		assertNotNull(offer);
 		return offer;
 	}
@@ -145,10 +136,7 @@ public class InstallTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNotNull(server.await("GET /apk/1.1.apk"));
 			File apk = new File(android.os.Environment.getExternalStorageDirectory(), "E-Menu.apk");
-			for (int i = 0; i < 100 && apk.length() == 0; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Tablet.waitWhile(() -> apk.length() == 0);
 			assertEquals("a newer app", new String(Files.readAllBytes(apk.toPath())));
 		}
 	}

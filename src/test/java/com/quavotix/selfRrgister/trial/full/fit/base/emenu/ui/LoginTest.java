@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	private static CheckingActivity loginScreen() throws InterruptedException {
-		Tablet.launch();
-		return (CheckingActivity) Robolectric.buildActivity(CheckingActivity.class).setup().get();
-	}
-
 	private static Dialog open(CheckingActivity screen, int button) {
 		screen.findViewById(button).performClick();
 		return ShadowDialog.getLatestDialog();
@@ -45,10 +38,7 @@ public class LoginTest {
 	private static String toastAfter(Dialog dialog, int button) throws InterruptedException {
 		ShadowToast.reset();
 		dialog.findViewById(button).performClick();
-		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Tablet.waitWhile(() -> ShadowToast.getLatestToast() == null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -72,7 +62,7 @@ public class LoginTest {
 	public void aRefusedOrUnreachableLoginSaysSo() throws Exception {
 		Context app = Tablet.setUp();
 		try (StubServer server = new StubServer(app)) {
-			CheckingActivity screen = loginScreen();
+			CheckingActivity screen = Tablet.loginScreen();
 			Dialog login = open(screen, R.id.btnUserRegisteredLogin);
 			type(login, R.id.etxtCheckingOperatorMerCode, "d208");
 			type(login, R.id.etxtCheckingOperatorName, "");
@@ -82,7 +72,7 @@ public class LoginTest {
 			assertEquals("Shop code, login name or password is wrong.", toastAfter(login, R.id.btnCheckingSubmit));
 			assertNotSame(login, ShadowDialog.getLatestDialog()); // the login dialog is opened again
 		}
-		Dialog login = open(loginScreen(), R.id.btnUserRegisteredLogin);
+		Dialog login = open(Tablet.loginScreen(), R.id.btnUserRegisteredLogin);
 		type(login, R.id.etxtCheckingOperatorMerCode, "d208");
 		type(login, R.id.etxtCheckingOperatorName, "admin");
 		type(login, R.id.etxtCheckingOperatorPwd, "admin123");
@@ -96,7 +86,7 @@ public class LoginTest {
 		try (StubServer server = new StubServer(app)) {
 			SharedPreferences prefs = app.getSharedPreferences("CONSTANTS", 0);
 			prefs.edit().putString("serverPort", "9").commit();
-			CheckingActivity screen = loginScreen();
+			CheckingActivity screen = Tablet.loginScreen();
 			Dialog settings = open(screen, R.id.btnUserSettingIpPort);
 			type(settings, R.id.etxtSettingIp, "");
 			assertEquals("Please enter the server address.", toastAfter(settings, R.id.btnSettingSubmit));
@@ -129,7 +119,7 @@ public class LoginTest {
 	public void aTrialRegistrationGetsAShopCodeAndLogsInWithIt() throws Exception {
 		Context app = Tablet.setUp();
 		try (StubServer server = new StubServer(app)) {
-			CheckingActivity screen = loginScreen();
+			CheckingActivity screen = Tablet.loginScreen();
 			Dialog register = open(screen, R.id.btnUserTrialRegister);
 			assertEquals("Please enter the restaurant name.", toastAfter(register, R.id.btnCheckingAffirm));
 			type(register, R.id.etxtRegisterHotelName, "Noodle House");
@@ -144,12 +134,7 @@ public class LoginTest {
 			type(register, R.id.etxtRegisterName, "noodles");
 			register.findViewById(R.id.btnCheckingAffirm).performClick();
 			assertTrue(server.await("Add_ZC noodles|").contains("|Noodle House|Wang Fang||13912345678|"));
-			Dialog success = null;
-			for (int i = 0; i < 200 && (success == null || success == register); i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-				success = ShadowDialog.getLatestDialog();
-			}
+			Dialog success = Tablet.await(() -> ShadowDialog.getLatestDialog() != register ? ShadowDialog.getLatestDialog() : null);
 			assertEquals("Registration succeeded. Your shop code is s101.",
 					((TextView) success.findViewById(R.id.tvRegisterSuccessPrompt)).getText().toString());
 			success.findViewById(R.id.btnAgainLogin).performClick();
@@ -166,7 +151,7 @@ public class LoginTest {
 	public void theGainCodeButtonFetchesTheShopCodeForTheLogin() throws Exception {
 		Context app = Tablet.setUp();
 		try (StubServer server = new StubServer(app)) {
-			Dialog login = open(loginScreen(), R.id.btnUserRegisteredLogin);
+			Dialog login = open(Tablet.loginScreen(), R.id.btnUserRegisteredLogin);
 			assertEquals("Please enter the user name.", toastAfter(login, R.id.btnGainCode));
 			type(login, R.id.etxtCheckingOperatorName, "admin");
 			type(login, R.id.etxtCheckingOperatorPwd, "wrong");
@@ -174,10 +159,7 @@ public class LoginTest {
 			type(login, R.id.etxtCheckingOperatorPwd, "admin123");
 			login.findViewById(R.id.btnGainCode).performClick();
 			EditText code = (EditText) login.findViewById(R.id.etxtCheckingOperatorMerCode);
-			for (int i = 0; i < 200 && code.getText().length() == 0; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Tablet.waitWhile(() -> code.getText().length() == 0);
 			assertEquals("d208", code.getText().toString());
 			assertEquals("d208", app.getSharedPreferences("CONSTANTS", 0).getString("merchantCode", null));
 		}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -48,16 +47,10 @@ public class MenuTest {
 		PicturePreviewActivity preview = (PicturePreviewActivity) Tablet.start(Tablet.launch());
 		preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
 		CoverActivity cover = (CoverActivity) Tablet.start(Tablet.next(preview));
-		for (int i = 0; i < 200 && cover.findViewById(1006) == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Tablet.waitWhile(() -> cover.findViewById(1006) == null);
 		cover.findViewById(1006).performClick();
 		MainActivity menu = (MainActivity) Tablet.start(Tablet.next(cover));
-		for (int i = 0; i < 200 && menu.findViewById(3001) == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Tablet.waitWhile(() -> menu.findViewById(3001) == null);
 		return menu;
 	}
 
@@ -78,13 +71,9 @@ public class MenuTest {
 			assertEquals(r + "web/foodview_2.html", loaded(menu));
 
 			menu.findViewById(3006).performClick();
-			ListView tastes = null;
-			for (int i = 0; i < 200 && (tastes == null || tastes.getAdapter() == null || tastes.getAdapter().getCount() == 0); i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-				// The price list (node 3011) is built before the taste list (node 3019).
-				tastes = lists(menu).get(1);
-			}
+			// The price list (node 3011) is built before the taste list (node 3019).
+			ListView tastes = lists(menu).get(1);
+			Tablet.waitWhile(() -> tastes.getAdapter() == null || tastes.getAdapter().getCount() == 0);
 			assertEquals(2, tastes.getAdapter().getCount());
 			View hot = tastes.getAdapter().getView(1, null, tastes);
 			hot.performClick();
@@ -152,12 +141,8 @@ public class MenuTest {
 		if (button) {
 			search.findViewById(R.id.btnSearchFoodCommit).performClick();
 		}
-		GridView grid = null;
-		for (int i = 0; i < 200 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-			grid = (GridView) search.findViewById(R.id.gv_searchFood);
-		}
+		GridView grid = (GridView) search.findViewById(R.id.gv_searchFood);
+		Tablet.waitWhile(() -> grid.getAdapter() == null || grid.getAdapter().getCount() == 0);
 		java.util.List<String> names = new java.util.ArrayList<String>();
 		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
 			names.add(((FoodInfo) grid.getAdapter().getItem(i)).get_goodsTitle());

@@ -232,20 +232,14 @@ public class OrderTest {
 			ShadowToast.reset();
 			operator.findViewById(R.id.btnSubmit).performClick();
 			assertTrue(server.await("AuthorizedAccess 1|waiter|").length() > 0);
-			for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Tablet.waitWhile(() -> ShadowToast.getLatestToast() == null);
 			assertEquals("The operator name or password is wrong.", ShadowToast.getTextOfLatestToast());
 			assertFalse(operator.isFinishing());
 			assertNotNull(findOrNull(dishes(app), title));
 
 			((EditText) operator.findViewById(R.id.etxtOperatorPwd)).setText("8888");
 			operator.findViewById(R.id.btnSubmit).performClick();
-			for (int i = 0; i < 200 && !operator.isFinishing(); i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Tablet.waitWhile(() -> !operator.isFinishing());
 			assertTrue(operator.isFinishing());
 			assertEquals(android.app.Activity.RESULT_OK, shadowOf(operator).getResultCode());
 			shadowOf(order).receiveResult(ask, shadowOf(operator).getResultCode(), shadowOf(operator).getResultIntent());

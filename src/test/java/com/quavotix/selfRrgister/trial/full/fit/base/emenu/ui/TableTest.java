@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,23 +46,24 @@ public class TableTest {
 			Tablet.install();
 			Tablet.start(Tablet.launch());
 			assertNotNull(server.await("QuerySeatNowInfoCp 1"));
+			// The receiver tells the app once Seat.js is written.
+			Tablet.waitWhile(() -> !told(app));
 			File seats = new File("/data/data/" + app.getPackageName() + "/black/Resource/web/js/Seat.js");
-			List<String> lines = null;
-			for (int i = 0; i < 200 && (lines == null || lines.size() < 3); i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-				lines = seats.exists() ? Files.readAllLines(seats.toPath()) : null;
-			}
+			List<String> lines = Files.readAllLines(seats.toPath());
 			assertEquals(3, lines.size());
 			assertTrue(lines.get(0), lines.get(0).contains("{code:\"A1\",title:\"Hall\"},{code:\"B1\",title:\"Rooms\"}"));
 			assertTrue(lines.get(1), lines.get(1).contains("\"A1\":\"1,2\",\"B1\":\"3\"}"));
 			assertTrue(lines.get(2), lines.get(2).contains("\"2\":\"A02,2,6\""));
-			boolean told = false;
-			for (Intent sent : shadowOf((android.app.Application) app).getBroadcastIntents()) {
-				told |= "update.table.success".equals(sent.getAction());
-			}
-			assertTrue(told);
 		}
+	}
+
+	private static boolean told(Context app) {
+		for (Intent sent : shadowOf((android.app.Application) app).getBroadcastIntents()) {
+			if ("update.table.success".equals(sent.getAction())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static String seat(int id, String name, int state) {

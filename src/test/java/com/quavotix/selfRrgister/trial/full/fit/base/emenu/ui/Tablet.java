@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * The Robolectric device made into a restaurant tablet (an Android id, free memory, mounted
@@ -47,6 +49,20 @@ public class Tablet {
 		file.delete();
 	}
 
+	/** Runs the app's main thread while the condition holds, for up to 10 s. */
+	static void waitWhile(BooleanSupplier waiting) throws InterruptedException {
+		for (int i = 0; i < 200 && waiting.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs the app's main thread until the value is there, for up to 10 s; null if it never came. */
+	static <T> T await(Supplier<T> value) throws InterruptedException {
+		waitWhile(() -> value.get() == null);
+		return value.get();
+	}
+
 	/** Runs the main looper until the activity starts another one, for up to 15 s. */
 	public static Intent next(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
@@ -66,20 +82,27 @@ public class Tablet {
 		return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	/**
-	 * Starts the app, logs in from CheckingActivity's own dialog and answers the screen that the
-	 * login opens.
-	 */
-	public static Intent login(String shopCode, String name, String password) throws InterruptedException {
+	/** Starts the app and opens its login screen, as the preview does before a menu is installed. */
+	static CheckingActivity loginScreen() throws InterruptedException {
 		launch();
-		CheckingActivity activity = Robolectric.buildActivity(CheckingActivity.class).setup().get();
-		activity.findViewById(R.id.btnUserRegisteredLogin).performClick();
+		return (CheckingActivity) start(new Intent(RuntimeEnvironment.getApplication(), CheckingActivity.class));
+	}
+
+	/** Fills CheckingActivity's own login dialog and submits it. */
+	static void submitLogin(CheckingActivity screen, String shopCode, String name, String password) {
+		screen.findViewById(R.id.btnUserRegisteredLogin).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.etxtCheckingOperatorMerCode)).setText(shopCode);
 		((EditText) dialog.findViewById(R.id.etxtCheckingOperatorName)).setText(name);
 		((EditText) dialog.findViewById(R.id.etxtCheckingOperatorPwd)).setText(password);
 		dialog.findViewById(R.id.btnCheckingSubmit).performClick();
-		return next(activity);
+	}
+
+	/** Starts the app, logs in on its login screen and answers the screen that the login opens. */
+	public static Intent login(String shopCode, String name, String password) throws InterruptedException {
+		CheckingActivity screen = loginScreen();
+		submitLogin(screen, shopCode, name, password);
+		return next(screen);
 	}
 
 	/** Starts the screen that an intent names, and answers the next screen that it opens. */
