@@ -11,6 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quavotix.order.StubServer;
 import com.quavotix.order.ipl.DefaultExceptionHandler;
@@ -87,10 +92,36 @@ public class FirstLaunchTest {
 	@Test
 	public void previewShowsTheBuiltInPicturesThenGoesToLoginBeforeAMenuIsInstalled() {
 		PicturePreviewActivity activity = preview(false);
+		assertEquals("1", shownPicture(activity));
 		activity.findViewById(R.id.btn_picturePreviewRight).performClick();
 		assertEquals(null, next(activity));
-		activity.findViewById(R.id.btn_picturePreviewRight).performClick();
+		assertEquals("2", shownPicture(activity));
+		View picture = activity.findViewById(R.id.iv_picturePreviewShow);
+		swipe(picture, 100, 400);
+		assertEquals("1", shownPicture(activity));
+		swipe(picture, 400, 100);
+		assertEquals("2", shownPicture(activity));
+		swipe(picture, 400, 100);
 		assertEquals(CheckingActivity.class.getName(), next(activity));
+	}
+
+	/** The number on the page dot of the picture shown. */
+	private static String shownPicture(PicturePreviewActivity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup dots = (ViewGroup) activity.findViewById(R.id.layPageContent);
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			String text = ((TextView) dots.getChildAt(i)).getText().toString();
+			if (!text.isEmpty()) {
+				return text;
+			}
+		}
+		return null;
+	}
+
+	private static void swipe(View view, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 200, 0));
 	}
 
 	@Test
