@@ -13,7 +13,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quavotix.order.StubServer;
 
@@ -106,8 +110,18 @@ public class InstallTest {
 			Intent update = Tablet.follow(preview);
 			assertEquals(CorrectingDownLoadActvity.class.getName(), screen(update));
 			assertEquals(2, update.getIntExtra("FromToCC", 0));
-			assertEquals(PicturePreviewActivity.class.getName(), screen(Tablet.follow(update)));
+			Activity updating = Tablet.start(update);
+			assertEquals(PicturePreviewActivity.class.getName(), screen(Tablet.next(updating)));
 			assertEquals("3", app.getSharedPreferences("CONSTANTS", 0).getString("datePackageVersion", null));
+			// While it worked, the progress screen showed the menu's help picture (a 160 px dish picture).
+			ViewGroup progress = (ViewGroup) updating.findViewById(R.id.updateDataPromptLayout);
+			boolean shown = false;
+			for (int i = 0; i < progress.getChildCount(); i++) {
+				View child = progress.getChildAt(i);
+				shown |= child instanceof ImageView && ((ImageView) child).getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) ((ImageView) child).getDrawable()).getBitmap().getWidth() == 160;
+			}
+			assertTrue(shown);
 		}
 	}
 
