@@ -115,4 +115,21 @@ public class AdTest {
 			assertTrue(menu.isFinishing());
 		}
 	}
+
+	@Test
+	public void theMenuShowsTheAdsAfterAMinuteUntouched() throws Exception {
+		Context app = Tablet.setUp();
+		try (StubServer server = new StubServer(app)) {
+			MainActivity menu = MenuTest.menu();
+			long start = System.currentTimeMillis();
+			Intent ads = null;
+			// The menu counts the seconds on its own clock; a minute has to pass.
+			while (ads == null && System.currentTimeMillis() - start < 70000) {
+				ads = Tablet.next(menu);
+			}
+			assertNotNull(ads);
+			assertEquals(AdActivity.class.getName(), ads.getComponent().getClassName());
+			assertTrue(System.currentTimeMillis() - start >= 55000);
+		}
+	}
 }
