@@ -47,12 +47,7 @@ public class AdTest {
 		Files.write(video.toPath(), new byte[] { 0 });
 		try (StubServer server = new StubServer(app)) {
 			Tablet.install();
-			PicturePreviewActivity preview = (PicturePreviewActivity) Tablet.start(Tablet.launch());
-			preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
-			CoverActivity cover = (CoverActivity) Tablet.start(Tablet.next(preview));
-			Tablet.waitWhile(() -> cover.findViewById(1004) == null);
-			cover.findViewById(1004).performClick();
-			MainActivity menu = (MainActivity) Tablet.start(Tablet.next(cover));
+			MainActivity menu = (MainActivity) Tablet.start(Tablet.press((CoverActivity) Tablet.start(Tablet.cover()), 1004));
 			Intent adsIntent = Tablet.next(menu);
 			assertEquals(AdActivity.class.getName(), adsIntent.getComponent().getClassName());
 

@@ -34,19 +34,12 @@ public class CoverTest {
 		return (Button) cover.findViewById(id);
 	}
 
-	private static Intent press(CoverActivity cover, int id) throws InterruptedException {
-		button(cover, id).performClick();
-		return Tablet.next(cover);
-	}
-
 	@Test
 	public void theCoverBuildsItsButtonsFromTheInstalledFilesAndEachOpensWhatItNames() throws Exception {
 		Context app = Tablet.setUp();
 		try (StubServer server = new StubServer(app)) {
 			Tablet.install();
-			PicturePreviewActivity preview = (PicturePreviewActivity) Tablet.start(Tablet.launch());
-			preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
-			Intent coverIntent = Tablet.next(preview);
+			Intent coverIntent = Tablet.cover();
 			CoverActivity cover = (CoverActivity) Tablet.start(coverIntent);
 
 			ViewGroup layout = (ViewGroup) cover.findViewById(R.id.coverbgLayout);
@@ -62,18 +55,18 @@ public class CoverTest {
 			assertEquals("Home cooking since 1998.", ((TextView) hotel.findViewById(R.id.txtHotelDesc)).getText().toString());
 			hotel.dismiss();
 
-			Intent special = press(cover, 1002);
+			Intent special = Tablet.press(cover, 1002);
 			assertEquals(MainActivity.class.getName(), special.getComponent().getClassName());
 			assertEquals("SpecialtyDishInfo", special.getStringExtra("Action"));
 			assertEquals("3001", special.getStringExtra("Url"));
-			Intent today = press((CoverActivity) Tablet.start(coverIntent), 1003);
+			Intent today = Tablet.press((CoverActivity) Tablet.start(coverIntent), 1003);
 			assertEquals("3002", today.getStringExtra("Url"));
-			Intent advert = press((CoverActivity) Tablet.start(coverIntent), 1004);
+			Intent advert = Tablet.press((CoverActivity) Tablet.start(coverIntent), 1004);
 			assertEquals("Advert", advert.getStringExtra("Action"));
-			Intent site = press((CoverActivity) Tablet.start(coverIntent), 1005);
+			Intent site = Tablet.press((CoverActivity) Tablet.start(coverIntent), 1005);
 			assertEquals(URLActivity.class.getName(), site.getComponent().getClassName());
 			assertEquals("http://127.0.0.1/", site.getStringExtra("Action"));
-			Intent menu = press((CoverActivity) Tablet.start(coverIntent), 1006);
+			Intent menu = Tablet.press((CoverActivity) Tablet.start(coverIntent), 1006);
 			assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
 			assertEquals(null, menu.getStringExtra("Action"));
 

@@ -44,12 +44,7 @@ public class MenuTest {
 
 	/** Starts the app with its menu installed and enters the menu from the cover. */
 	static MainActivity enter() throws InterruptedException {
-		PicturePreviewActivity preview = (PicturePreviewActivity) Tablet.start(Tablet.launch());
-		preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
-		CoverActivity cover = (CoverActivity) Tablet.start(Tablet.next(preview));
-		Tablet.waitWhile(() -> cover.findViewById(1006) == null);
-		cover.findViewById(1006).performClick();
-		MainActivity menu = (MainActivity) Tablet.start(Tablet.next(cover));
+		MainActivity menu = (MainActivity) Tablet.start(Tablet.press((CoverActivity) Tablet.start(Tablet.cover()), 1006));
 		Tablet.waitWhile(() -> menu.findViewById(3001) == null);
 		return menu;
 	}

@@ -82,6 +82,20 @@ public class Tablet {
 		return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
+	/** Starts the app with its menu installed and answers the cover that the preview goes on to. */
+	static Intent cover() throws InterruptedException {
+		Activity preview = start(launch());
+		preview.findViewById(R.id.btn_picturePreviewIntoExperience).performClick();
+		return next(preview);
+	}
+
+	/** Presses a cover button once the cover has built it, and answers the screen that it opens. */
+	static Intent press(CoverActivity cover, int id) throws InterruptedException {
+		waitWhile(() -> cover.findViewById(id) == null);
+		cover.findViewById(id).performClick();
+		return next(cover);
+	}
+
 	/** Starts the app and opens its login screen, as the preview does before a menu is installed. */
 	static CheckingActivity loginScreen() throws InterruptedException {
 		launch();
