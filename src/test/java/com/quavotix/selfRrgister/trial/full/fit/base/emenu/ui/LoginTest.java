@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +19,6 @@ import com.quavotix.order.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,15 +105,32 @@ public class LoginTest {
 			type(login, R.id.etxtCheckingOperatorPwd, "admin123");
 			login.findViewById(R.id.btnCheckingSubmit).performClick();
 			assertNotNull(server.await("CheckCustomer d208|admin|"));
+		}
+	}
 
-			// PerServerConfigActivity shows and saves the same two settings.
-			PerServerConfigActivity config = Robolectric.buildActivity(PerServerConfigActivity.class).setup().get();
+	@Test
+	public void staffSetTheServerFromItsLauncherEntryAndTheNextStartReportsThere() throws Exception {
+		Context app = Tablet.setUp();
+		try (StubServer server = new StubServer(app)) {
+			SharedPreferences prefs = app.getSharedPreferences("CONSTANTS", 0);
+			prefs.edit().putString("serverPort", "9").commit();
+			PackageManager launcher = app.getPackageManager();
+			Intent entries = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			ResolveInfo entry = null;
+			for (ResolveInfo each : launcher.queryIntentActivities(entries, 0)) {
+				if (each.loadLabel(launcher).toString().equals("Server settings")) {
+					entry = each;
+				}
+			}
+			assertNotNull(entry);
+			Activity config = Tablet.start(new Intent(entries).setClassName(app, entry.activityInfo.name));
 			assertEquals("127.0.0.1", ((EditText) config.findViewById(R.id.etxtServerAdr)).getText().toString());
-			assertEquals(String.valueOf(server.port), ((EditText) config.findViewById(R.id.etxtServerPort)).getText().toString());
-			((EditText) config.findViewById(R.id.etxtServerPort)).setText("8090");
+			((EditText) config.findViewById(R.id.etxtServerPort)).setText(String.valueOf(server.port));
 			config.findViewById(R.id.btnSubmit).performClick();
-			assertEquals("8090", prefs.getString("serverPort", null));
 			assertTrue(config.isFinishing());
+
+			Tablet.launch();
+			assertNotNull(server.lines.toString(), server.await("AddFirstUInfo tablet-0001|"));
 		}
 	}
 

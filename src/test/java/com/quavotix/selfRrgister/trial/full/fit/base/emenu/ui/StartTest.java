@@ -28,6 +28,7 @@ public class StartTest {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-0001");
 
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SkipToMainActivity.class.getName(), launcher.getComponent().getClassName());
 		SkipToMainActivity activity = Robolectric.buildActivity(SkipToMainActivity.class, launcher).setup().get();
 
 		assertEquals("127.0.0.1", prefs.getString("serverIp", null));
