@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,6 +105,8 @@ public class TableTest {
 			Dialog diners = ShadowDialog.getLatestDialog();
 			EditText number = (EditText) diners.findViewById(R.id.etRepastNumber);
 			assertEquals("4", number.getText().toString());
+			// The count is parsed as a number, so the field takes numbers only.
+			assertEquals(InputType.TYPE_CLASS_NUMBER, number.getInputType() & InputType.TYPE_MASK_CLASS);
 			number.setText("0");
 			diners.findViewById(R.id.btnCheckingSubmit).performClick();
 			assertFalse(tables.isFinishing());
@@ -157,11 +160,11 @@ public class TableTest {
 			((EditText) list.findViewById(R.id.etTableAccountPriceto)).setText("20");
 			ShadowAlertDialog.reset();
 			list.findViewById(R.id.btnTableAccountQuery).performClick();
-			assertEquals("pleaseInputSelectPrice", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals("Please enter a valid amount range.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			((TextView) list.findViewById(R.id.tvTableAccountTimeto)).setText("");
 			ShadowAlertDialog.reset();
 			list.findViewById(R.id.btnTableAccountQuery).performClick();
-			assertEquals("pleaseInputSelectDate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals("Please choose a valid date range.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
