@@ -2,7 +2,8 @@
  * Stand-in for the restaurant's server, which can't be had here. It answers the XML requests
  * that the app POSTs to /interface.aspx and serves the files it GETs (skins, data packages,
  * app packages) from a data folder. Start: java stubs/RestaurantServer.java <port> <data folder>
- * It listens on 127.0.0.1 and prints one line for each request it takes, "<opttype> <values>".
+ * It listens on 127.0.0.1 and prints one line for each request it takes, "<opttype> <values>";
+ * a request that is not well-formed XML is refused, as an XML server would.
  *
  * Data folder: merchants.txt (shopCode|shopId|loginName|md5 password|hotel|contact|phone),
  * operators.txt (shopId|name|md5 password), tables.txt (areaCode|areaName|seatId|seat state
@@ -100,6 +101,13 @@ public class RestaurantServer {
 	String answer(String request) throws IOException {
 		Matcher m = OPTTYPE.matcher(request);
 		String opttype = m.find() ? m.group(1) : "";
+		try {
+			javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new org.xml.sax.InputSource(new java.io.StringReader(request)));
+		} catch (Exception e) {
+			System.out.println(opttype + " refused: the request is not well-formed XML");
+			return refused(opttype, 1, "The request is not well-formed XML.");
+		}
 		List<String> v = new ArrayList<>();
 		Matcher n = NODE.matcher(request);
 		while (n.find()) {

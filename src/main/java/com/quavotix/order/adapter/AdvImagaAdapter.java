@@ -14,6 +14,7 @@ import com.quavotix.order.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -73,7 +74,9 @@ public class AdvImagaAdapter extends BaseAdapter
 			}else{
 				try
 				{
-					bit=BitmapFactory.decodeStream(mContext.getResources().getAssets().open("noadvert.jpg"), null, options);
+					InputStream placeholder = mContext.getResources().getAssets().open("noadvert.jpg");
+					bit=BitmapFactory.decodeStream(placeholder, null, options);
+					placeholder.close();
 				} catch (IOException e1)
 				{
 					Log.v("adv", "IOException"+e1.toString());
@@ -82,7 +85,9 @@ public class AdvImagaAdapter extends BaseAdapter
 		}else{
 			try
 			{
-				bit=BitmapFactory.decodeStream(mContext.getResources().getAssets().open("noadvert.jpg"), null, options);
+				InputStream placeholder = mContext.getResources().getAssets().open("noadvert.jpg");
+				bit=BitmapFactory.decodeStream(placeholder, null, options);
+				placeholder.close();
 			} catch (IOException e1)
 			{
 				Log.v("adv", "IOException"+e1.toString());

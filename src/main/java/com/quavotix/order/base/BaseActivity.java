@@ -665,6 +665,7 @@ public class BaseActivity extends Activity
         {
             final InputStream is = this.getAssets().open("theme.properties");
             pro.load(is);
+            is.close();
         }
         catch (final IOException e)
         {
@@ -754,6 +755,7 @@ public class BaseActivity extends Activity
         // Throws Resources.NotFoundException if keyId is not a string resource.
         final String resKey = getResources().getString(keyId);
         String resName = "";
+        ZipFile zipFile = null;
         try
         {
             if (pro == null)
@@ -768,7 +770,7 @@ public class BaseActivity extends Activity
             {
                 resName = pro.getProperty(resKey).trim();
             }
-            final ZipFile zipFile = getZipFile();
+            zipFile = getZipFile();
             if (zipFile != null)
             { // 如果zip包存在
                 final Enumeration<? extends java.util.zip.ZipEntry> enumeration = zipFile.entries();
@@ -806,13 +808,24 @@ public class BaseActivity extends Activity
             // name under assets/theme/.
             badDrawable = defDrawable(resName);
         }
+        if (zipFile != null)
+        {
+            try
+            {
+                zipFile.close(); // closes resIs too
+            }
+            catch (final IOException e)
+            {
+                Log.v("csh", " resourceMap " + e.toString());
+            }
+        }
         if (badDrawable != null)
         {
             // 保存已画图片
             drawableRef = new SoftReference<Drawable>(badDrawable);
             dbMap.put(keyId, drawableRef);
         }
-        return drawableRef.get();
+        return badDrawable;
     }
     
     /**

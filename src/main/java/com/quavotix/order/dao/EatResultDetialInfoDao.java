@@ -91,6 +91,7 @@ public class EatResultDetialInfoDao extends DBOpenHelper {
 	private ContentValues createContentValues(EatResultDetialInfo info) {
 		ContentValues values = new ContentValues();
 		values.put("_id", info.get_id());
+		values.put("_srId", info.get_srId());
 		values.put("_seatId", info.get_seatId());
 		values.put("_seatName", info.get_seatName());
 		values.put("_fId", info.get_fId());

@@ -174,6 +174,7 @@ public class FoodInfoDao extends DBOpenHelper {
         SeatResultInfo seatResultInfo;
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
+        try {
         if(seat != null) {
             // 保存台位的就餐记录信息
             seatResultInfo = new SeatResultInfo();
@@ -230,10 +231,12 @@ public class FoodInfoDao extends DBOpenHelper {
             db.execSQL("delete from FoodInfo where _seatId=? ", new Object[]{useSeatNo});
         }
 
-        // Commits only if nothing above threw.
+        // Commits only if nothing above threw; either way the transaction ends and the database closes.
         db.setTransactionSuccessful();
+        } finally {
         db.endTransaction();
         close();
+        }
 
     }
 

@@ -156,7 +156,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		// Runs only when dishOrder.db does not exist yet. SQLite treats the declared types as
 		// affinities: varchar(n) lengths are not enforced, and numeric(10,2) keeps no fixed scale,
 		// so 3.00 is stored as integer 3. AUTOINCREMENT keeps ids from being reused after deletes.
-		db.execSQL("create table " + LOGININFO_TABLE_NAME + " (" + LF_ID
+		db.execSQL("create table if not exists " + LOGININFO_TABLE_NAME + " (" + LF_ID
 				+ " integer PRIMARY key AUTOINCREMENT,"
 				+ LF_PSN + " varchar(100) null,"  
 				+ LF_SOFTNAME + " varchar(100) null,"
@@ -174,7 +174,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				+ LF_SHOPCODE + " varchar(225) null," 
 				+ LF_CREATETIME + " datetime null" + ");");
 		
-		db.execSQL("create table " + ERRORLOG_TABLE_NAME + " ("
+		db.execSQL("create table if not exists " + ERRORLOG_TABLE_NAME + " ("
 				+ E_ID + " integer PRIMARY key AUTOINCREMENT,"
 				+ E_APPNAME + " varchar(100) null,"
 				+ E_PACKAGE + " varchar(100) null,"
@@ -251,8 +251,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drops only the four order tables, discarding their rows. LoginInfo and ErrorLog are not
-		// dropped here.
+		// Drops only the four order tables, discarding their rows. LoginInfo and ErrorLog are kept,
+		// and onCreate leaves them as they are.
 		db.execSQL("DROP TABLE IF EXISTS " + FOODINFO_TABLE_NAME);
 		db.execSQL("DROP TABLE IF EXISTS " + EATRESULTDETIALS_TABLE_NAME);
 		db.execSQL("DROP TABLE IF EXISTS " + SEATINFO);

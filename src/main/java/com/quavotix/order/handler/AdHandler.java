@@ -55,8 +55,11 @@ public class AdHandler extends DefaultHandler {
 		// getValue(0) gives null when there are no attributes, hence "".
 		this.tag = attributes.getValue(0) == null ? "" : attributes
 				.getValue(0);
-		if (localName.equalsIgnoreCase("node"))
+		if (localName.equalsIgnoreCase("node")) {
 			item = new AdvertInfo();
+			// Each node starts without a file name, so none carries over from a skipped node.
+			this.sourcePath = "";
+		}
 	}
 
 	@Override
@@ -103,8 +106,7 @@ public class AdHandler extends DefaultHandler {
 										Utils.getExternalStoragePath()))
 								.append(sourcePath).toString());
 					}
-					// Cleared so the next node does not reuse this file name. A skipped node
-					// leaves it set.
+					// Cleared so the next node does not reuse this file name.
 					this.sourcePath = "";
 					this.arr.add(item);
 				} else if (item.getType() == 2 && sourcePath.length() == 0) {

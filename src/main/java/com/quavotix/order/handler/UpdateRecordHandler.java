@@ -82,8 +82,8 @@ public class UpdateRecordHandler extends DefaultHandler{
 			}else if (tag.equalsIgnoreCase("FileName")) {
 				String string = builder.toString().trim();
 				// Takes the part between the first and the last dot, e.g. "skin.12.zip" gives
-				// "12". A name with fewer than two dots makes substring throw.
-				String couString = string.substring(string.indexOf(".")+1,string.lastIndexOf("."));
+				// "12". A name with fewer than two dots gives "", which adds nothing.
+				String couString = string.substring(string.indexOf(".")+1,Math.max(string.indexOf(".")+1,string.lastIndexOf(".")));
 				
 				if (Utils.exitInputOrderLegal(couString, "a")) {
 					

@@ -76,7 +76,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
                 // The first segment, holding the message and the first frame, is always kept.
                 // Later segments are kept only if they begin with the package name.
                 logLine += fileKeyValue[0] + "} \t";
-                for (int i = 0; i < fileKeyValue.length; i++) {
+                for (int i = 1; i < fileKeyValue.length; i++) {
                     String temp = fileKeyValue[i];
                     if (temp.startsWith(mContext.getPackageName())) {
                         logLine += temp + "} \t";
@@ -85,6 +85,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
                 try {
                     fileOutputStream.write((logLine.toString() + "\n")
                             .getBytes());
+                    fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

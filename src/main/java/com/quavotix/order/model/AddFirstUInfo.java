@@ -87,7 +87,9 @@ public class AddFirstUInfo {
         return dao.save(this);
 		}
 		finally {
-            dao.close();
+			if (dao != null) {
+				dao.close();
+			}
 	    }
 	}
 	

@@ -14,7 +14,7 @@ import java.util.List;
  * One ordered dish on a seat. Each static helper opens a FoodInfoDao, makes one call and closes
  * the DAO in finally.
  */
-public class FoodInfo {
+public class FoodInfo implements Parcelable {
 	private static DAOFactory daoFactory = DAOFactory.getInstance();
 	private Long _id; 
 	private String _seatId; 

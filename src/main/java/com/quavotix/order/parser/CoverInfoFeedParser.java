@@ -45,6 +45,7 @@ public class CoverInfoFeedParser {
         		inS=Utils.getInputStream(context,"coverxml.xml",path);
         	}
         	parser.parse(inS, myHandler);  
+        	inS.close();
         	 msgs = myHandler.getMessages();  
         } catch (Exception e) {
   

@@ -87,9 +87,8 @@ public class LoginInfoParser{
 							}
 							String temp=parser.nextText().trim();
 							// Takes the text between the first and last dot, so "res.12.zip" gives
-							// "12". A name with fewer than two dots makes substring throw, which
-							// ends parsing.
-							String couString=temp.substring(temp.indexOf(".")+1, temp.lastIndexOf("."));
+							// "12". A name with fewer than two dots gives "", which adds nothing.
+							String couString=temp.substring(temp.indexOf(".")+1, Math.max(temp.indexOf(".")+1, temp.lastIndexOf(".")));
 							if(Utils.exitInputOrderLegal(couString, "a")){
 								// Counts add up across all FileName entries, so 12 and then 3 give
 								// 15.

@@ -45,6 +45,7 @@ public class OrderInfoFeedParser {
         		inS=Utils.getInputStream(context, "ordermain.xml", path);		
         	}
         	parser.parse(inS, myHandler);  
+        	inS.close();
             msgs = myHandler.getMessages();
         } catch (Exception e) {
   

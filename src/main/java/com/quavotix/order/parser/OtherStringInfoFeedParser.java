@@ -54,6 +54,7 @@ public class OtherStringInfoFeedParser  {
 				inS = Utils.getInputStream(context, "dataxml.xml", path);
 			}
 			parser.parse(inS, myHandler);
+			inS.close();
 			msgs = myHandler.getMessages();
 		} catch (Exception e) {
 			Log.e("tag", "OtherStringInfoHandler = " + e.toString());

@@ -57,6 +57,7 @@ public class StringInfoFeedParser {
 				inputStream = Utils.getInputStream(context, "stringxml.xml", path);
 			}
 			parser.parse(inputStream, handler);
+			inputStream.close();
 			HashMap<String, StringInfo> messages = handler.getMessages();
 			Log.e("tag", "StringInfoHandler = ");
 			return messages;
@@ -88,6 +89,7 @@ public class StringInfoFeedParser {
 						.getInputStream(context, "promptxml.xml", path);
 			}
 			parser.parse(inputStream, handler);
+			inputStream.close();
 			return handler.getMessages();
 		} catch (Exception e) {
 			String aa = e.toString();

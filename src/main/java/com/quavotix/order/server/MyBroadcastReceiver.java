@@ -173,6 +173,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 					// For example, seat info ending "a,b," becomes "a,b}".
 					categoryInfo.setSeatInfo(new StringBuilder(String.valueOf(categoryInfo.getSeatInfo().substring(0, categoryInfo.getSeatInfo().length()-1))).append("}").toString());
 					output.write(new StringBuilder(String.valueOf(categoryInfo.getSeatInfo())).append("\n").toString().getBytes());
+					output.close();
 
 
 				} catch (FileNotFoundException e) {

@@ -21,7 +21,7 @@ public class CommonData {
 	 * In milliseconds: 1800 * 1000 = 1,800,000 ms, which is 30 minutes.
 	 */
 	private static int triggeredTime = 1800 * 1000;
-	private static int intervalTime = 5;
+	private static int intervalTime = 5 * 1000;
 	private static boolean palyMode = true;
 	private static int advertType = 1;
 	private static int index = 0;

@@ -95,6 +95,7 @@ public class CopyDirectory {
 						.getBytes());
 				
 				fos.flush();
+				fos.close();
 				
 			}catch(Exception e){
 				
@@ -176,6 +177,7 @@ public class CopyDirectory {
 						.getBytes());
 				
 				fos.flush();
+				fos.close();
 				
 			} catch (Exception e) {
 

@@ -1,5 +1,6 @@
 package com.quavotix.order.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.quavotix.order.model.AddFirstUInfo;
@@ -36,17 +37,17 @@ public class SendMessageUtil {
 	public OperatorResultInfo Add_ZC(String[] params){
 	String xmlStr = "<?xml version='1.0' encoding='UTF-8'?>"
 			+ "<rootname opttype=\"Add_ZC\">"
-			+ "<node>"+params[0]+"</node>"
-			+ "<node>"+params[1]+"</node>"
-			+ "<node>"+params[2]+"</node>"
-			+ "<node>"+params[3]+"</node>"
-			+ "<node>"+params[4]+"</node>"
-			+ "<node>"+params[5]+"</node>"
-			+ "<node>"+params[6]+"</node>"
-			+ "<node>"+params[7]+"</node>"
-			+ "<node>"+params[8]+"</node>"
-			+ "<node>"+params[9]+"</node>"
-			+ "<node>"+params[10]+"</node>"
+			+ "<node>"+escapeXml(params[0])+"</node>"
+			+ "<node>"+escapeXml(params[1])+"</node>"
+			+ "<node>"+escapeXml(params[2])+"</node>"
+			+ "<node>"+escapeXml(params[3])+"</node>"
+			+ "<node>"+escapeXml(params[4])+"</node>"
+			+ "<node>"+escapeXml(params[5])+"</node>"
+			+ "<node>"+escapeXml(params[6])+"</node>"
+			+ "<node>"+escapeXml(params[7])+"</node>"
+			+ "<node>"+escapeXml(params[8])+"</node>"
+			+ "<node>"+escapeXml(params[9])+"</node>"
+			+ "<node>"+escapeXml(params[10])+"</node>"
 			+ "</rootname>";
 	Log.i("sendlog", "----Add_ZC");
 	
@@ -62,6 +63,7 @@ public class SendMessageUtil {
 			
 		}
 	} catch (Exception e) {
+		setConnMsg(R.string.exceptionMsg);
 		return null;
 	} finally {
 		if (conn != null) {
@@ -76,10 +78,10 @@ public class SendMessageUtil {
 		String xmlStr = "<?xml version='1.0' encoding='UTF-8'?>"
 				+ "<rootname opttype=\"Get_ShopCode\">"
 				+ "<node>"
-				+ userName
+				+ escapeXml(userName)
 				+ "</node>"
 				+ "<node>"
-				+ pwd
+				+ escapeXml(pwd)
 				+ "</node>"
 				+ "<node>0</node>" + "</rootname>";
 		Log.i("sendlog", "---***-Get_ShopCode--->");
@@ -108,8 +110,8 @@ public class SendMessageUtil {
 
 		String xmlStr = "<?xml version='1.0' encoding='UTF-8'?>"
 				+ "<rootname opttype=\"AuthorizedAccess\">" + "<node>"
-				+ shopId + "</node>" + "<node>" + useName + "</node>"
-				+ "<node>" + userPwd + "</node>" + "</rootname>";
+				+ escapeXml(shopId) + "</node>" + "<node>" + escapeXml(useName) + "</node>"
+				+ "<node>" + escapeXml(userPwd) + "</node>" + "</rootname>";
 		Log.v("csh", "--------------authorized " + shopId);
 		OperatorResultInfo result = new OperatorResultInfo();
 		try {
@@ -138,28 +140,28 @@ public class SendMessageUtil {
                         + functionName
                         + "'>"
                         + "<node>"
-                        + shopCode
+                        + escapeXml(shopCode)
                         + "</node>"
                         + "<node>"
-                        + userName                  
+                        + escapeXml(userName)                  
                         + "</node>"
                         + "<node>"
-                        + userPwd
+                        + escapeXml(userPwd)
                         + "</node>"
                         + "<node>"
-                        + psn
+                        + escapeXml(psn)
                         + "</node>"
                         + "<node>"
-                        + softDisplay
+                        + escapeXml(softDisplay)
                         + "</node>"
                         + "<node>"
-                        + sdkVersion
+                        + escapeXml(sdkVersion)
                         + "</node>"
                         + "<node>"
-                        + softDensity
+                        + escapeXml(softDensity)
                         + "</node>"
                         + "<node>"
-                        + updVersion
+                        + escapeXml(updVersion)
                         + "</node>"
                         + "</rootname>";
         Log.v("csh", "----"+functionName);
@@ -210,10 +212,10 @@ public class SendMessageUtil {
 				+ info.getSoftIp() + "</node>" + "<node>"
 				+ info.getLoadNumber() + "</node>" + "<node>"
 				+ Utils.getDateTime(info.getCreateTime()) + "</node>" + "<node>"
-				+ info.getShopCode() + "</node>" 
+				+ escapeXml(info.getShopCode()) + "</node>" 
 				+ "<node>"+info.getDatePackageVersion()+"</node>"
-				+ "<node>"+info.getUserName()+"</node>"
-				+ "<node>"+info.getPassword()+"</node>"
+				+ "<node>"+escapeXml(info.getUserName())+"</node>"
+				+ "<node>"+escapeXml(info.getPassword())+"</node>"
 				+ "</rootname>";
 		Log.v("csh", "---AddFirstUInfo");
 		try {
@@ -256,6 +258,11 @@ public class SendMessageUtil {
 		Log.v("key", new StringBuilder(String.valueOf(xmlString)).append("  size=").append(conn.getInputStream().available()).toString());
 		}
 
+	}
+
+	/** User-entered text goes into the request as XML text, with its markup characters escaped. */
+	private static String escapeXml(String value) {
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	private void sendXmlToServers(String xml) throws IOException {

@@ -1135,7 +1135,7 @@ public class SetViewStyleUtils {
 		int aw = w;
 		int ah = h;
 		if (aw > 0) {
-			aw = countAreaHeight(aContext, w);
+			aw = countAreaWidth(aContext, w);
 		}
 		if (ah > 0) {
 			ah = countAreaHeight(aContext, h);

@@ -329,9 +329,11 @@ public class Utils
 							resIs = aContext.getAssets().open("noadvert.jpg");
 						}
 						drawable = Drawable.createFromStream(resIs, "src");
+						resIs.close();
 						break;
 					}
 				}
+				zipFile.close();
 			}
 		}
 		catch (ZipException ze)
@@ -370,6 +372,11 @@ public class Utils
 						resIs = zipFile.getInputStream(zipEntry);
 						break;
 					}
+				}
+				// The zip stays open only for the stream handed back.
+				if (resIs == null)
+				{
+					zipFile.close();
 				}
 			}
 		}
@@ -591,8 +598,7 @@ public class Utils
 	public static void del(String filepath)
 	{
 		File f = new File(filepath);// 定义文件路径 
-		// When the directory has entries, only its contents are removed and f itself stays. A
-		// plain file path is left untouched.
+		// The contents go first, then the directory itself. A plain file path is left untouched.
 		if (f.exists() && f.isDirectory())
 		{
 			// 首先删除掉文件夹下面的文件
@@ -616,6 +622,7 @@ public class Utils
 					// 删除文件
 					delFile[j].delete();
 				}
+				f.delete();
 			}
 		}
 	}
@@ -1266,6 +1273,7 @@ public class Utils
 					if(stream != null)
 					{
 						bitMap = BitmapFactory.decodeStream(stream);
+						stream.close();
 					}
 				}
 			}
@@ -1293,6 +1301,7 @@ public class Utils
 				if(is != null)
 				{
 					bitMap = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 			}
 			catch (IOException e)

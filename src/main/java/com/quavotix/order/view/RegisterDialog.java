@@ -262,7 +262,6 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
 			if (resultInfo.getResult() == 1) {
 				((BaseActivity) aContext).setShareValues("loginName", name);
 				((BaseActivity) aContext).setShareValues("loginPwd", Utils.getMD5(pwd.getBytes()));
-				((BaseActivity) aContext).setShareValues("loginPwdNoMd", pwd);
 				String shopCode = resultInfo.getErrMsg();
 				((BaseActivity) aContext).setShareValues("merchantCode", shopCode);
 				RegisterSuccessDialog registerSuccessDialog = new RegisterSuccessDialog(aContext, this, shopCode);

@@ -286,6 +286,11 @@ public class AdActivity extends BaseActivity implements
                 // cannot be opened.
                 if (is != null) {
                     drawable = Drawable.createFromStream(is, "src");
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Log.v("adv", "InputStream ====" + e.toString());
+                    }
                 } else {
                     drawable = getResources().getDrawable(R.drawable.noadvert);
                 }
@@ -379,7 +384,7 @@ public class AdActivity extends BaseActivity implements
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -63,9 +63,10 @@ public class AuthorizedActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         // After cancel, onPostExecute never runs for this task, so no result is set and the screen
-        // is not closed by it.
+        // is not closed by it; its progress dialog is closed here instead.
         if(authorized != null) {
             authorized.cancel(true);
+            progress.cancel();
         }
         super.onPause();
     }

@@ -658,7 +658,6 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 						setShareValues("loginName", userName);
 						setShareValues("loginPwd",
 								Utils.getMD5(userPwd.getBytes()));
-						setShareValues("loginPwdNoMd", userPwd);
 
 						HttpUtitls.setService(getShareString("serverIp"), getShareString("serverPort"));
 						loginInfo = new LoginAsy();
@@ -759,7 +758,6 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 			if (resultInfo.getResult() == 1) {
 				setShareValues("loginName", userName);
 				setShareValues("loginPwd", Utils.getMD5(userPwd.getBytes()));
-				setShareValues("loginPwdNoMd", userPwd);
 				setShareValues("merchantCode", resultInfo.getErrMsg());
 			
 				

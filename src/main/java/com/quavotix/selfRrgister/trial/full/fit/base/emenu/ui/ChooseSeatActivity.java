@@ -336,6 +336,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
 							setShareValues("chooseSeatName",seatInfo.get_SeatName());
 							setShareValues("chooseRepastNum", Utils.StringToDouble(number));//桌台的人数
 					  		setShareValues("chooseFoodCount", seatInfo.get_FoodCount());//桌台的金额
+					  		dismiss();
 					  		setResult(RESULT_OK);
 					  		finish();
 						}else 
@@ -344,6 +345,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
 				            		setShareValues("chooseSeatName", seatInfo.get_SeatName());	  //桌台名字	
 				            		setShareValues("chooseRepastNum", Utils.StringToDouble(number)); //用餐人数	          		
 				            		setShareValues("chooseFoodCount", seatInfo.get_FoodCount());  //桌台的金额
+				            		dismiss();
 				            		setResult(RESULT_OK);
 				            		finish();
 				            	}else
@@ -352,6 +354,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
 					            		setShareValues("sysSeatName", seatInfo.get_SeatName());	  //桌台名字	
 					            		setShareValues("sysRepastNum", Utils.StringToDouble(number));   //用餐人数	          		
 					            		setShareValues("sysFoodCount", seatInfo.get_FoodCount()); //桌台的金额
+					            		dismiss();
 			            		    	finish();							            		
 								}
 					}else{

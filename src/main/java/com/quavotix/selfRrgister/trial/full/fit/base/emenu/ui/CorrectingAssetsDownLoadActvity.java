@@ -106,7 +106,8 @@ public class CorrectingAssetsDownLoadActvity extends BaseActivity{
 		
 		
 		downloadFileValue = R.string.localupdateFail;
-		mHandler.sendEmptyMessage(COPYSTART);
+		// Without the stored package list there is nothing to copy, and the update fails.
+		mHandler.sendEmptyMessage(loadDateList != null ? COPYSTART : OPERATORFIALE);
 	}
 	
 	@Override
@@ -507,6 +508,15 @@ public class CorrectingAssetsDownLoadActvity extends BaseActivity{
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getCanonicalName());
 		mWakeLock.acquire();
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The wake lock taken at resume goes while the screen is away; the next resume takes one again.
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
+	}
 	
 	@Override
 	protected void onDestroy() {
@@ -636,8 +646,8 @@ private class ExtractData extends AsyncTask<String,Void, Void>{
 			
 		}catch (Exception e) {
 
-			// An exception here is only logged. No EXTRACTFAILE is sent, so the run waits for a
-			// count that may never arrive.
+			// CorrectZip answers the handler itself, with EXTRACTFAILE when the package can't be
+			// read, so an exception here is only logged.
 			Log.v("she", "ExtractData fail " + e.toString());
 		}
 		return null;
@@ -678,7 +688,7 @@ private Handler mHandler = new Handler(){
 				// entries are left out of the total.
 				int start = date.indexOf(".");
 				int last = date.lastIndexOf(".");
-				String couString = date.substring(start+1,last);
+				String couString = date.substring(start+1,Math.max(start+1,last));
 				if(Utils.exitInputOrderLegal(couString, "a")){
 
 					userLoginInfo.setDownLoadFileCount(userLoginInfo.getDownLoadFileCount()+Utils.StringToInteger(couString));

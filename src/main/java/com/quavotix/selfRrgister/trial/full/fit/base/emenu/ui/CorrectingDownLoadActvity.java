@@ -206,7 +206,8 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 			case LOADSIKNSUCC:
 				skinIndex = skinIndex+1;
 				currentOperator =2;
-				mHandler.sendEmptyMessage(LOADRESSTART);
+				// Without a skin resource package there is nothing more to fetch for the skin.
+				mHandler.sendEmptyMessage(userLoginInfo.getSkinResPath() != null ? LOADRESSTART : LOADRESSUCCESS);
 				break;
 				
 			case LOADSIKNFAIL:
@@ -714,7 +715,8 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 			    	conn.setRequestMethod("GET");
 			    	
 			    	raf1 = new RandomAccessFile(name,"rwd");  
-				    raf1.setLength(conn.getContentLength());  
+				    // A server that sends no length (-1) leaves an empty file to write into.
+				    raf1.setLength(Math.max(conn.getContentLength(), 0));  
 				    
 				  
 				    byte[] buffer = new byte[8192];  
@@ -975,6 +977,15 @@ public class CorrectingDownLoadActvity extends BaseActivity{
         mWakeLock.acquire();
         
     }
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The wake lock taken at resume goes while the screen is away; the next resume takes one again.
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
+	}
 	
 	protected void onDestroy(){
 		super.onDestroy();
@@ -997,7 +1008,8 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 			@Override
 			public void run() {
 				if (bitmapList.size()>0) {
-					++index;
+					// index never passes the list's end, as the handler reads it meanwhile.
+					index = index + 1 < bitmapList.size() ? index + 1 : 0;
 
 					Message msg = new Message();
 

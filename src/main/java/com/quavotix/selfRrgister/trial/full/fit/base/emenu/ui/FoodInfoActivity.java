@@ -75,6 +75,8 @@ public class FoodInfoActivity extends BaseActivity implements
 			if (app.currentFoodList != null) {
 				app.currentFoodList.clear();
 			}
+			// Leaving by the back key also ends edit mode.
+			Utils.setUpdateMealFoodInfo(null);
 			finish();
 			break;
 		default:
@@ -128,6 +130,12 @@ public class FoodInfoActivity extends BaseActivity implements
 		mHandler.removeMessages(MSGORDERSUC);
 		mHandler.removeMessages(MSGORDERFAIL);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sdPool.release();
+		super.onDestroy();
 	}
 
 	private float _x, _y;

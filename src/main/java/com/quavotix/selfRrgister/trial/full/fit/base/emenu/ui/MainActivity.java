@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.v("zlx", "-------shouldOverrideUrlLoading-----" + url);
 				loadWeb(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -1854,6 +1854,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			buffer = buffer.replaceFirst(getPackageName(), getResources().getString(R.string.app_mark));
 			arrayList.add(buffer.substring(0, buffer.length() - 1));
 		}
+		bufferedReader.close();
 		return arrayList;
 	}
 
@@ -1925,8 +1926,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					resutl = false;
 				} catch (IOException e) {
 					e.printStackTrace();
+					resutl = false;
 				}
 			}
 

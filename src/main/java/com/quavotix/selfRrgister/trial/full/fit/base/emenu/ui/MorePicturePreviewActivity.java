@@ -97,6 +97,7 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                             mHandler.sendMessage(msg);
                         }
                     }
+                    addPageView();
                     break;
                 case R.id.btn_picturePreviewRight:
                     widgetChecked(2);
@@ -124,6 +125,7 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                             mHandler.sendMessage(msg);
                         }
                     }
+                    addPageView();
                     break;
                 case R.id.btn_picturePreviewIntoExperience:
                     Message msg = new Message();
@@ -296,6 +298,7 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                 is = am.open(url);
                 if (is != null) {
                     bitMap = BitmapFactory.decodeStream(is);
+                    is.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

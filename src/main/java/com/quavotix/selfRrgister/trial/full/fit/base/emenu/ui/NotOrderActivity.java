@@ -491,6 +491,8 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 					tmpFoodInfo.set_state(0);
 					tmpFoodInfo.set_sellCount(Math.abs(oldDishCount - dishCount));
 					tmpFoodInfo.save(this);
+					// The list is read again, so it shows both rows and the totals follow.
+					refreshList(1, false);
 				}
 			} else {
 				/* 减少数量需要授权 */

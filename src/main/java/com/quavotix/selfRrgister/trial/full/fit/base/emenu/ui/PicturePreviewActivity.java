@@ -342,6 +342,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 					is = assetManager.open(url);
 					if (is != null)
 						bitMap = BitmapFactory.decodeStream(is);
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -432,7 +433,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 			switch (v.getId()) {
 			case R.id.btn_picturePreviewLeft:
 				widgetChecked(1);
-				if (listMap.size() == 0) {
+				if (listMap == null || listMap.size() == 0) {
 					Message msg = new Message();
 					msg.arg1 = CURRENTINDEXF;
 					mHandler.sendMessage(msg);
@@ -453,7 +454,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				break;
 			case R.id.btn_picturePreviewRight:
 				widgetChecked(2);
-				if (listMap.size() == 0) {
+				if (listMap == null || listMap.size() == 0) {
 					Message msg = new Message();
 					msg.arg1 = SKIP;
 					mHandler.sendMessage(msg);
@@ -509,7 +510,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				PicturePreviewActivity.this.finish();
 				break;
 			case CURRENTINDEXF:
-				if (listMap.size() == 0) {
+				if (listMap == null || listMap.size() == 0) {
 					imageView.setBackgroundResource(R.drawable.noadvert);
 				} else {
 					imageView.setImageBitmap(getBitmap(listMap
@@ -550,7 +551,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 			XX = event.getX();
 			// 向左滑动
 			if (X - XX > 150) {
-				if (listMap.size() == 0) {
+				if (listMap == null || listMap.size() == 0) {
 					Message msg = new Message();
 					msg.arg1 = SKIP;
 					mHandler.sendMessage(msg);
@@ -571,7 +572,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 			}
 			// 向右滑动
 			if (XX - X > 150) {
-				if (listMap.size() == 0) {
+				if (listMap == null || listMap.size() == 0) {
 					Message msg = new Message();
 					msg.arg1 = CURRENTINDEXF;
 					mHandler.sendMessage(msg);
@@ -605,6 +606,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 					ApkUpdateAlert(result.getUrl(), result.getVersion());
 				else
 					ExecuteResult();
+			} else {
+				ExecuteResult();
 			}
 		} else {
 			ExecuteResult();
@@ -738,6 +741,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 					Thread.sleep(2000);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// Nothing whole was fetched, so there is nothing to install.
+					return null;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -761,7 +766,9 @@ public class PicturePreviewActivity extends BaseActivity implements
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			openFile(file);
+			if (result != null) {
+				openFile(file);
+			}
 		}
 
 		@Override

@@ -171,6 +171,7 @@ public class TableAccountDetialInfoActivity extends BaseActivity implements View
 					FoodInfoActivity.class);
 			i.putExtra("foodInfoUrl", info.get_gId()+"");
 			i.putExtra("updateMealIds", info.get_mealIds());
+			startActivity(i);
 		}
 	}
 	/** 自定义Toast */

@@ -62,6 +62,7 @@ public class URLActivity extends BaseActivity implements View.OnClickListener {
         
         webFoodInfo = (WebView) findViewById(R.id.webUrlInfo);
         webSettings = webFoodInfo.getSettings();
+        webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); 

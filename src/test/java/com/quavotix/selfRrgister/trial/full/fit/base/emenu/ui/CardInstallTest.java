@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.PowerManager;
 
 import com.quavotix.order.StubServer;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -82,8 +85,12 @@ public class CardInstallTest {
 			Intent copy = Tablet.login("d208", "admin", "admin123");
 			assertEquals(CorrectingAssetsDownLoadActvity.class.getName(), copy.getComponent().getClassName());
 			assertEquals(1, copy.getIntExtra("FromToCC", 0));
-			Intent preview = Tablet.follow(copy);
+			Activity copying = Tablet.start(copy);
+			PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+			Intent preview = Tablet.next(copying);
 			assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+			Tablet.returnTo(copying);
+			assertFalse(screenOn.isHeld());
 			assertTrue(prefs(app).getBoolean("firstChecking", false));
 			assertEquals("2", prefs(app).getString("datePackageVersion", null));
 			assertTrue(new File("/data/data/" + app.getPackageName() + "/black/Resource/web/foodview_0.html").exists());

@@ -86,6 +86,8 @@ public class CoverTest {
 		Intent given = new Intent().putExtra("Action", "http://127.0.0.1/about.html");
 		URLActivity site = Robolectric.buildActivity(URLActivity.class, given).setup().get();
 		assertEquals("http://127.0.0.1/about.html", shadowOf((WebView) site.findViewById(R.id.webUrlInfo)).getLastLoadedUrl());
+		// The page runs its script, which reaches the app through myjavascript.
+		assertTrue(((WebView) site.findViewById(R.id.webUrlInfo)).getSettings().getJavaScriptEnabled());
 		URLActivity none = Robolectric.buildActivity(URLActivity.class, new Intent().putExtra("Action", "")).setup().get();
 		assertTrue(shadowOf((WebView) none.findViewById(R.id.webUrlInfo)).getLastLoadedUrl().startsWith("http://www.vendor-site.example"));
 	}

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,8 +46,14 @@ public class InstallTest {
 	public void installDownloadsAndUnpacksTheMenuThenShowsItsPictures() throws Exception {
 		Context app = Tablet.setUp();
 		try (StubServer server = new StubServer(app)) {
-			Intent preview = Tablet.install();
+			Activity installing = Tablet.start(Tablet.login("d208", "admin", "admin123"));
+			PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+			assertTrue(screenOn.isHeld());
+			Intent preview = Tablet.next(installing);
 			assertEquals(server.lines.toString(), PicturePreviewActivity.class.getName(), screen(preview));
+			// Left and come back to, the screen lets go of the wake lock that it took before.
+			Tablet.returnTo(installing);
+			assertFalse(screenOn.isHeld());
 			SharedPreferences prefs = app.getSharedPreferences("CONSTANTS", 0);
 			assertTrue(prefs.getBoolean("firstChecking", false));
 			assertEquals("2", prefs.getString("datePackageVersion", null));
@@ -145,6 +156,17 @@ public class InstallTest {
 			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // later
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNotNull(server.lines.toString(), server.await("CheckCustomer d208|admin|", mark));
+
+			// A package that is gone by the time it is fetched is not handed to the installer.
+			AlertDialog gone = offer();
+			Files.delete(server.data.resolve("apk/1.1.apk"));
+			shadowOf((Application) app).clearNextStartedActivities();
+			gone.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			Dialog fetching = ShadowDialog.getLatestDialog();
+			Tablet.waitWhile(fetching::isShowing);
+			assertNotNull(server.await("GET /apk/1.1.apk not found"));
+			assertNull(shadowOf((Application) app).getNextStartedActivity());
+			Files.write(server.data.resolve("apk/1.1.apk"), "a newer app".getBytes());
 
 			offer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // update
 			shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,7 @@ public class LoginTest {
 			assertEquals("1", prefs.getString("shopId", null));
 			assertEquals("d208", prefs.getString("merchantCode", null));
 			assertEquals("0192023a7bbd73250516f069df18b500", prefs.getString("loginPwd", null));
+			assertFalse(prefs.getAll().containsValue("admin123"));
 		}
 	}
 
@@ -141,24 +143,25 @@ public class LoginTest {
 			CheckingActivity screen = Tablet.loginScreen();
 			Dialog register = open(screen, R.id.btnUserTrialRegister);
 			assertEquals("Please enter the restaurant name.", toastAfter(register, R.id.btnCheckingAffirm));
-			type(register, R.id.etxtRegisterHotelName, "Noodle House");
+			type(register, R.id.etxtRegisterHotelName, "Noodles & Rice");
 			type(register, R.id.etxtRegisterContactMan, "Wang Fang");
 			type(register, R.id.etxtRegisterContactTel, "12345");
 			type(register, R.id.etxtRegisterName, "admin");
-			type(register, R.id.etxtRegisterPwd, "noodles");
+			type(register, R.id.etxtRegisterPwd, "ramen<3");
 			assertEquals("Please enter a valid mobile phone number.", toastAfter(register, R.id.btnCheckingAffirm));
 			type(register, R.id.etxtRegisterContactTel, "13912345678");
 			assertEquals("The login name admin is taken.", toastAfter(register, R.id.btnCheckingAffirm));
 
 			type(register, R.id.etxtRegisterName, "noodles");
 			register.findViewById(R.id.btnCheckingAffirm).performClick();
-			assertTrue(server.await("Add_ZC noodles|").contains("|Noodle House|Wang Fang||13912345678|"));
+			assertTrue(server.await("Add_ZC noodles|").contains("|Noodles & Rice|Wang Fang||13912345678|"));
 			Dialog success = Tablet.await(() -> ShadowDialog.getLatestDialog() != register ? ShadowDialog.getLatestDialog() : null);
 			assertEquals("Registration succeeded. Your shop code is s101.",
 					((TextView) success.findViewById(R.id.tvRegisterSuccessPrompt)).getText().toString());
 			success.findViewById(R.id.btnAgainLogin).performClick();
 			Dialog again = ShadowDialog.getLatestDialog();
 			assertEquals("s101", ((EditText) again.findViewById(R.id.etxtCheckingOperatorMerCode)).getText().toString());
+			assertFalse(app.getSharedPreferences("CONSTANTS", 0).getAll().containsValue("ramen<3"));
 
 			success.findViewById(R.id.btnIntoOrder).performClick();
 			assertTrue(server.await("CheckCustomer s101|noodles|").length() > 0);
@@ -172,9 +175,10 @@ public class LoginTest {
 		try (StubServer server = new StubServer(app)) {
 			Dialog login = open(Tablet.loginScreen(), R.id.btnUserRegisteredLogin);
 			assertEquals("Please enter the user name.", toastAfter(login, R.id.btnGainCode));
-			type(login, R.id.etxtCheckingOperatorName, "admin");
+			type(login, R.id.etxtCheckingOperatorName, "Tom & Jerry");
 			type(login, R.id.etxtCheckingOperatorPwd, "wrong");
 			assertEquals("Login name or password is wrong.", toastAfter(login, R.id.btnGainCode));
+			type(login, R.id.etxtCheckingOperatorName, "admin");
 			type(login, R.id.etxtCheckingOperatorPwd, "admin123");
 			login.findViewById(R.id.btnGainCode).performClick();
 			EditText code = (EditText) login.findViewById(R.id.etxtCheckingOperatorMerCode);

@@ -239,6 +239,12 @@ public class OrderTest {
 
 			((EditText) operator.findViewById(R.id.etxtOperatorPwd)).setText("8888");
 			operator.findViewById(R.id.btnSubmit).performClick();
+			// Left while it asks, the screen drops the question and its progress dialog.
+			android.app.Dialog asking = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			assertTrue(asking.isShowing());
+			Tablet.returnTo(operator);
+			assertFalse(asking.isShowing());
+			operator.findViewById(R.id.btnSubmit).performClick();
 			Tablet.waitWhile(() -> !operator.isFinishing());
 			assertTrue(operator.isFinishing());
 			assertEquals(android.app.Activity.RESULT_OK, shadowOf(operator).getResultCode());
