@@ -380,9 +380,9 @@ public class AdvUtils {
 
 	/**
 	 * String.valueOf turns null into "null", so a null field is sent as that text rather than
-	 * failing.
+	 * failing. SendMessageUtil escapes its requests' values with it too.
 	 */
-	private static String escapeXml(Object value) {
+	static String escapeXml(Object value) {
 		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 

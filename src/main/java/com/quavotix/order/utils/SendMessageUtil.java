@@ -1,6 +1,5 @@
 package com.quavotix.order.utils;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.quavotix.order.model.AddFirstUInfo;
@@ -37,17 +36,17 @@ public class SendMessageUtil {
 	public OperatorResultInfo Add_ZC(String[] params){
 	String xmlStr = "<?xml version='1.0' encoding='UTF-8'?>"
 			+ "<rootname opttype=\"Add_ZC\">"
-			+ "<node>"+escapeXml(params[0])+"</node>"
-			+ "<node>"+escapeXml(params[1])+"</node>"
-			+ "<node>"+escapeXml(params[2])+"</node>"
-			+ "<node>"+escapeXml(params[3])+"</node>"
-			+ "<node>"+escapeXml(params[4])+"</node>"
-			+ "<node>"+escapeXml(params[5])+"</node>"
-			+ "<node>"+escapeXml(params[6])+"</node>"
-			+ "<node>"+escapeXml(params[7])+"</node>"
-			+ "<node>"+escapeXml(params[8])+"</node>"
-			+ "<node>"+escapeXml(params[9])+"</node>"
-			+ "<node>"+escapeXml(params[10])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[0])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[1])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[2])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[3])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[4])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[5])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[6])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[7])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[8])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[9])+"</node>"
+			+ "<node>"+AdvUtils.escapeXml(params[10])+"</node>"
 			+ "</rootname>";
 	Log.i("sendlog", "----Add_ZC");
 	
@@ -78,10 +77,10 @@ public class SendMessageUtil {
 		String xmlStr = "<?xml version='1.0' encoding='UTF-8'?>"
 				+ "<rootname opttype=\"Get_ShopCode\">"
 				+ "<node>"
-				+ escapeXml(userName)
+				+ AdvUtils.escapeXml(userName)
 				+ "</node>"
 				+ "<node>"
-				+ escapeXml(pwd)
+				+ AdvUtils.escapeXml(pwd)
 				+ "</node>"
 				+ "<node>0</node>" + "</rootname>";
 		Log.i("sendlog", "---***-Get_ShopCode--->");
@@ -110,8 +109,8 @@ public class SendMessageUtil {
 
 		String xmlStr = "<?xml version='1.0' encoding='UTF-8'?>"
 				+ "<rootname opttype=\"AuthorizedAccess\">" + "<node>"
-				+ escapeXml(shopId) + "</node>" + "<node>" + escapeXml(useName) + "</node>"
-				+ "<node>" + escapeXml(userPwd) + "</node>" + "</rootname>";
+				+ AdvUtils.escapeXml(shopId) + "</node>" + "<node>" + AdvUtils.escapeXml(useName) + "</node>"
+				+ "<node>" + AdvUtils.escapeXml(userPwd) + "</node>" + "</rootname>";
 		Log.v("csh", "--------------authorized " + shopId);
 		OperatorResultInfo result = new OperatorResultInfo();
 		try {
@@ -140,28 +139,28 @@ public class SendMessageUtil {
                         + functionName
                         + "'>"
                         + "<node>"
-                        + escapeXml(shopCode)
+                        + AdvUtils.escapeXml(shopCode)
                         + "</node>"
                         + "<node>"
-                        + escapeXml(userName)                  
+                        + AdvUtils.escapeXml(userName)                  
                         + "</node>"
                         + "<node>"
-                        + escapeXml(userPwd)
+                        + AdvUtils.escapeXml(userPwd)
                         + "</node>"
                         + "<node>"
-                        + escapeXml(psn)
+                        + AdvUtils.escapeXml(psn)
                         + "</node>"
                         + "<node>"
-                        + escapeXml(softDisplay)
+                        + AdvUtils.escapeXml(softDisplay)
                         + "</node>"
                         + "<node>"
-                        + escapeXml(sdkVersion)
+                        + AdvUtils.escapeXml(sdkVersion)
                         + "</node>"
                         + "<node>"
-                        + escapeXml(softDensity)
+                        + AdvUtils.escapeXml(softDensity)
                         + "</node>"
                         + "<node>"
-                        + escapeXml(updVersion)
+                        + AdvUtils.escapeXml(updVersion)
                         + "</node>"
                         + "</rootname>";
         Log.v("csh", "----"+functionName);
@@ -212,10 +211,10 @@ public class SendMessageUtil {
 				+ info.getSoftIp() + "</node>" + "<node>"
 				+ info.getLoadNumber() + "</node>" + "<node>"
 				+ Utils.getDateTime(info.getCreateTime()) + "</node>" + "<node>"
-				+ escapeXml(info.getShopCode()) + "</node>" 
+				+ AdvUtils.escapeXml(info.getShopCode()) + "</node>" 
 				+ "<node>"+info.getDatePackageVersion()+"</node>"
-				+ "<node>"+escapeXml(info.getUserName())+"</node>"
-				+ "<node>"+escapeXml(info.getPassword())+"</node>"
+				+ "<node>"+AdvUtils.escapeXml(info.getUserName())+"</node>"
+				+ "<node>"+AdvUtils.escapeXml(info.getPassword())+"</node>"
 				+ "</rootname>";
 		Log.v("csh", "---AddFirstUInfo");
 		try {
@@ -258,11 +257,6 @@ public class SendMessageUtil {
 		Log.v("key", new StringBuilder(String.valueOf(xmlString)).append("  size=").append(conn.getInputStream().available()).toString());
 		}
 
-	}
-
-	/** User-entered text goes into the request as XML text, with its markup characters escaped. */
-	private static String escapeXml(String value) {
-		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	private void sendXmlToServers(String xml) throws IOException {
