@@ -162,7 +162,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
 			break;
 		// 进行注册
 		case R.id.btnCheckingAffirm:
-			if (isEmpty()) {
+			if (isFilled()) {
 				HttpUtitls.setService(((BaseActivity) aContext).getShareString("serverIp"), ((BaseActivity) aContext)
 						.getShareString("serverPort"));
 				registerAsy = new RegisterAsy();
@@ -180,7 +180,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
 	 * 判断控件值是否为空
 	 * 
 	 */
-	private boolean isEmpty() {
+	private boolean isFilled() {
 		boolean flag = true;
 		hotelName = etHotelName.getText().toString().trim();
 		contactMan = etContactMan.getText().toString().trim();

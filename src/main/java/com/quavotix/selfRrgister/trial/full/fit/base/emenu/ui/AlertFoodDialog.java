@@ -238,7 +238,7 @@ public class AlertFoodDialog extends Dialog implements View.OnClickListener {
 	 * Returns true when the ask text is non-empty. Otherwise it shows the hint toast and returns
 	 * false.
 	 */
-	private boolean isEmpty() {
+	private boolean isFilled() {
 		boolean flag = true;
 		strAsk = (etxtFAsk.getText().toString().trim()) + "";
 		if (strAsk.equals("")) {

@@ -164,7 +164,7 @@ public class AuthorizedActivity extends BaseActivity implements View.OnClickList
 		  break;
 		  case R.id.btnSubmit:
 			  widgetChecked(2);
-			  if(isEmpty()) {
+			  if(isFilled()) {
 				  authorized = new AuthorizedResult();
 				  authorized.execute();
 			  }
@@ -176,7 +176,7 @@ public class AuthorizedActivity extends BaseActivity implements View.OnClickList
      * 判断输入框是否都已填写
      * @return 姓名和密码都不为空时返回true
      */
-    private boolean isEmpty(){
+    private boolean isFilled(){
     	boolean bool = false;
     	// Both fields are trimmed, so input of only spaces counts as empty; the trimmed values are
     	// the ones sent.

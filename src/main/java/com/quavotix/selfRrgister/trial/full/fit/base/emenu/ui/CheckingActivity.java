@@ -214,7 +214,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private boolean isIpPortEmpty() {
+	private boolean isIpPortFilled() {
 		boolean flag = false;
 		ip = etxtIp.getText().toString().trim();
 		port = etxtPort.getText().toString().trim();
@@ -228,7 +228,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 		return flag;
 	}
 
-	private boolean isUPEmpty() {
+	private boolean isUPFilled() {
 		boolean flag = false;
 		userName = etxtUserName.getText().toString().trim();
 		userPwd = etxtUserPwd.getText().toString().trim();
@@ -242,7 +242,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 		return flag;
 	}
 
-	private boolean isEmpty() {
+	private boolean isFilled() {
 		boolean flag = false;
 		shopCode = etxtMerchantCode.getText().toString().trim();
 		userName = etxtUserName.getText().toString().trim();
@@ -653,7 +653,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 				// 判断系统内存
 
 				if (Utils.getAvailMemory(CheckingActivity.this) >= SYSTEMMEMONY) {
-					if (isEmpty()) {
+					if (isFilled()) {
 						setShareValues("merchantCode", shopCode);
 						setShareValues("loginName", userName);
 						setShareValues("loginPwd",
@@ -677,7 +677,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.btnGainCode:
-				if (isUPEmpty()) {
+				if (isUPFilled()) {
 					gainCodeAsy = new GainCodeAsy();
 					gainCodeAsy.execute();
 				}
@@ -719,7 +719,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 				dismiss();
 				break;
 			case R.id.btnSettingSubmit:
-				if (isIpPortEmpty()) {
+				if (isIpPortFilled()) {
 					showToast(CheckingActivity.this, R.string.badstrOperateTip);
 					setShareValues("serverIp", ip);
 					setShareValues("serverPort", port);

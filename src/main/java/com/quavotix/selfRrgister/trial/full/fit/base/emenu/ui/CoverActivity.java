@@ -64,11 +64,11 @@ public class CoverActivity extends BaseActivity {
 	private LoadHotelInfo loadHotel;
 
 	/*----------------针对返回主界面画面触摸制御-----start----*/
-	private static float X = 0;
+	private static float downX = 0;
 	/**
-	 * X and XX are static, so all instances share them. Both are reset to 0 after every ACTION_UP.
+	 * downX and upX are static, so all instances share them. Both are reset to 0 after every ACTION_UP.
 	 */
-	private static float XX = 0;
+	private static float upX = 0;
 	View.OnTouchListener myOnTouch = new View.OnTouchListener() {
 
 		@Override
@@ -78,14 +78,14 @@ public class CoverActivity extends BaseActivity {
 			switch (event.getAction()) {
 
 			case MotionEvent.ACTION_DOWN: //按下事件
-				X = event.getX();
+				downX = event.getX();
 				break;
 
 			case MotionEvent.ACTION_UP:   //释放事件
-				XX = event.getX();
+				upX = event.getX();
 				// Only a rightward drag longer than 150 px navigates. For example, down at 100 and
 				// up at 260 gives 160 and navigates. Leftward or shorter drags do nothing.
-				if (XX - X > 150) { // 调节跳转图片控制距离
+				if (upX - downX > 150) { // 调节跳转图片控制距离
 					Intent intent = new Intent(CoverActivity.this, PicturePreviewActivity.class);
 					intent.putExtra("FromToCC", 1);// 针对E菜单从图片预览界面，返回E菜单功能画面，调用主画面，多次控制跳转
 					intent.putExtra("isFromCheckingActivity", true);
@@ -93,8 +93,8 @@ public class CoverActivity extends BaseActivity {
 					overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 					finish();
 				}
-				X = 0;
-				XX = 0;
+				downX = 0;
+				upX = 0;
 				break;
 
 			}

@@ -1535,7 +1535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 * 检查登录信息是否填写完整，未填写时提示
 	 * 
 	 * */
-	private boolean isEmpty() {
+	private boolean isFilled() {
 		boolean filled = false;
 		shopCode = etxtMerchantCode.getText().toString().trim();
 		userName = etxtUserName.getText().toString().trim();
@@ -1597,7 +1597,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				break;
 			case R.id.btnCheckingSubmit:
 				if (Utils.getAvailMemory(MainActivity.this) >= SYSTEMMEMONY) {// 判断系统剩余内存是否足够
-					if (isEmpty()) {
+					if (isFilled()) {
 						setShareValues("merchantCode", shopCode);
 						setShareValues("loginName", userName);
 						setShareValues("loginPwd", Utils.getMD5(userPwd.getBytes()));

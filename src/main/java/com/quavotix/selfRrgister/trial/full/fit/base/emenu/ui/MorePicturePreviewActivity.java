@@ -59,10 +59,10 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
     private Button btn_picturePreviewRight = null;
     private SiroEorderApplication app = null;
     /**
-     * X holds the touch-down x and XX the touch-up x. Both return to 0 after every ACTION_UP.
+     * downX holds the touch-down x and upX the touch-up x. Both return to 0 after every ACTION_UP.
      */
-    private static float X = 0;
-    private static float XX = 0;
+    private static float downX = 0;
+    private static float upX = 0;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -88,12 +88,12 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                             currentIndex = listMap.size() - 1;
                             Message msg = new Message();
                             msg.obj = "right";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.obj = "right";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         }
                     }
@@ -116,12 +116,12 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                             currentIndex = 0;
                             Message msg = new Message();
                             msg.obj = "left";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.obj = "left";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         }
                     }
@@ -140,9 +140,6 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
     };
 
     private final static int CURRENTINDEXF = 2;
-    /**
-     * Senders write the literal 4 into arg1, so a new value here has to be changed there too.
-     */
     private final static int CHANGEVIEW = 4;
 
     @Override
@@ -368,14 +365,14 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                X = event.getX();
+                downX = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                XX = event.getX();
+                upX = event.getX();
 
                 // A swipe left of more than 150 px moves forward. Down at 400 and up at 200 gives
                 // 200, so the next image is shown.
-                if ((X - XX) > 150) {
+                if ((downX - upX) > 150) {
                     if (listMap.size() == 0) {
                         currentIndex = 0;
                         Message msg = new Message();
@@ -388,19 +385,19 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                             currentIndex = 0;
                             Message msg = new Message();
                             msg.obj = "left";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.obj = "left";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         }
                     }
                 }
                 // A swipe right of more than 150 px moves back. A move of 150 px or less either
                 // way changes nothing, but the indicator is still redrawn.
-                if ((XX - X) > 150) {
+                if ((upX - downX) > 150) {
                     if (listMap.size() == 0) {
                         currentIndex = listMap.size() - 1;
                         Message msg = new Message();
@@ -414,19 +411,19 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
                             currentIndex = listMap.size() - 1;
                             Message msg = new Message();
                             msg.obj = "right";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.obj = "right";
-                            msg.arg1 = 4;
+                            msg.arg1 = CHANGEVIEW;
                             mHandler.sendMessage(msg);
                         }
                     }
 
                 }
-                X = 0;
-                XX = 0;
+                downX = 0;
+                upX = 0;
                 addPageView();
                 break;
             default:

@@ -115,8 +115,8 @@ public class PerServerConfigActivity extends BaseActivity implements View.OnClic
 	 * Returns true only when both trimmed fields are non-empty. It also stores the trimmed values
 	 * that onClick saves. The address is checked first, so only one hint toast appears at a time.
 	 */
-	private boolean isEmpty() {
-		boolean r=false;
+	private boolean isFilled() {
+		boolean filled=false;
 		serverAdr=etxtServerAdr.getText().toString().trim();
 		serverPort = etxtServerPort.getText().toString().trim();
 		if (serverAdr.equals("")) {
@@ -124,9 +124,9 @@ public class PerServerConfigActivity extends BaseActivity implements View.OnClic
 		}else if (serverPort.equals("")){
 			showToast(PerServerConfigActivity.this, R.string.serverPortHint);
 		} else {
-			r= true;
+			filled= true;
 		}
-		return r;
+		return filled;
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class PerServerConfigActivity extends BaseActivity implements View.OnClic
 				widgetChecked(2);
 				// Both values are saved only after this check passes. On failure the screen stays
 				// open.
-				if (isEmpty()) {
+				if (isFilled()) {
 					setShareValues("serverIp", serverAdr);
 					setShareValues("serverPort", serverPort);
 					showToast(PerServerConfigActivity.this, R.string.strOperateTip);

@@ -73,7 +73,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 
 	private static int pageCount = 0;
 	private static int currentIndex = 0;
-	private static int FromToCC = 0;
+	private static int fromToCC = 0;
 
 	private String shopCode = "";
 	private String userName = "";
@@ -102,7 +102,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 	private CoverAsyn coverAsyn = null;
 	private SendMessageUtil messageUtil = null;
 
-	private static float X = 0, XX = 0;
+	private static float downX = 0, upX = 0;
 	ProgressDialog dialog;
 	private int officialFailCount = 0;
 
@@ -160,7 +160,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 
 		Intent it = getIntent();
 		if (it != null) {
-			FromToCC = it.getIntExtra("FromToCC", 0);
+			fromToCC = it.getIntExtra("FromToCC", 0);
 		}
 
 		if (listMap != null) {
@@ -170,7 +170,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 		initView();
 
 		// 检查安装包
-		if (FromToCC == 0 && getShareBoolean("firstChecking")) {
+		if (fromToCC == 0 && getShareBoolean("firstChecking")) {
 			checkingApk = new CheckingAPKInstall();
 			checkingApk.execute();
 		}
@@ -286,7 +286,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 					SystemMemorySmallDialog();
 					return;
 				}
-				if (isEmpty()) {
+				if (isFilled()) {
 					setShareValues("merchantCode", shopCode);
 					setShareValues("loginName", userName);
 					setShareValues("loginPwd", Utils.getMD5(userPwd.getBytes()));
@@ -545,12 +545,12 @@ public class PicturePreviewActivity extends BaseActivity implements
 		int action = event.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			X = event.getX();
+			downX = event.getX();
 			break;
 		case MotionEvent.ACTION_UP:
-			XX = event.getX();
+			upX = event.getX();
 			// 向左滑动
-			if (X - XX > 150) {
+			if (downX - upX > 150) {
 				if (listMap == null || listMap.size() == 0) {
 					Message msg = new Message();
 					msg.arg1 = SKIP;
@@ -571,7 +571,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				}
 			}
 			// 向右滑动
-			if (XX - X > 150) {
+			if (upX - downX > 150) {
 				if (listMap == null || listMap.size() == 0) {
 					Message msg = new Message();
 					msg.arg1 = CURRENTINDEXF;
@@ -591,8 +591,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 					}
 				}
 			}
-			X = 0;
-			XX = 0;
+			downX = 0;
+			upX = 0;
 			break;
 		}
 		return true;
@@ -1018,24 +1018,21 @@ public class PicturePreviewActivity extends BaseActivity implements
 		setViewTypeFace(btn_picturePreviewIntoExperience, R.string.intoExperience);
 	}
 
-	private boolean isEmpty() {
-		boolean boo = false;
+	private boolean isFilled() {
 		shopCode = etxtMerchantCode.getText().toString().trim();
 		userName = etxtUserName.getText().toString().trim();
 		userPwd = etxtUserPwd.getText().toString().trim();
 
 		if (shopCode.equals("")) {
 			setToast(R.string.merCodeHint);
-			return boo;
+			return false;
 		} else if (userName.equals("")) {
 			setToast(R.string.userNameHint);
-			return boo;
+			return false;
 		} else if (userPwd.equals("")) {
 			setToast(R.string.opPwdHint);
-			return boo;
-		} else
-			boo = true;
-
-		return boo;
+			return false;
+		}
+		return true;
 	}
 }

@@ -36,7 +36,7 @@ public class SkipToMainActivity extends BaseActivity  {
 	 * This is static. It is read from the launching intent, defaults to 0, and is passed on to
 	 * PicturePreviewActivity.
 	 */
-	private static int FromToCC = 0;
+	private static int fromToCC = 0;
 
 	private SiroEorderApplication app = null;
 	private AddFirstUInfo addFirstUInfo = null;
@@ -49,7 +49,7 @@ public class SkipToMainActivity extends BaseActivity  {
 
 		Intent it = getIntent();
 		if (it != null) {
-			FromToCC = it.getIntExtra("FromToCC", 0);
+			fromToCC = it.getIntExtra("FromToCC", 0);
 		}
 		// This must run before the path below is built, because it stores softName, which that
 		// path reads.
@@ -84,7 +84,7 @@ public class SkipToMainActivity extends BaseActivity  {
 			cp.execute(new String[]{dir});
 		}else {
 			Intent intent = new Intent(SkipToMainActivity.this,PicturePreviewActivity.class);
-			intent.putExtra("FromToCC", FromToCC);
+			intent.putExtra("FromToCC", fromToCC);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			finish();
@@ -152,10 +152,10 @@ public class SkipToMainActivity extends BaseActivity  {
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		ResolveInfo rInfo = null;
 		List<ResolveInfo> mApps = getPackageManager().queryIntentActivities(mainIntent, 0);
-		for (ResolveInfo Info : mApps) {
-			if (Info.activityInfo.packageName.equals(getPackageName())) {
-				Log.v("devlog",Info.activityInfo.packageName + "  " + getPackageName());
-				rInfo = Info;
+		for (ResolveInfo resolveInfo : mApps) {
+			if (resolveInfo.activityInfo.packageName.equals(getPackageName())) {
+				Log.v("devlog",resolveInfo.activityInfo.packageName + "  " + getPackageName());
+				rInfo = resolveInfo;
 				break;
 			}
 		}
@@ -231,7 +231,7 @@ public class SkipToMainActivity extends BaseActivity  {
 	private class LoginInfoToNetWork extends
 			AsyncTask<AddFirstUInfo, Void, Boolean> {
 
-		AddFirstUInfo aaddFirstUInfos = null;
+		AddFirstUInfo firstUInfo = null;
 
 		@Override
 		protected void onProgressUpdate(Void... values) {
@@ -241,7 +241,7 @@ public class SkipToMainActivity extends BaseActivity  {
 
 		@Override
 		protected Boolean doInBackground(AddFirstUInfo... params) {
-			aaddFirstUInfos = params[0];
+			firstUInfo = params[0];
 			SendMessageUtil msg = new SendMessageUtil();
 			return msg.AddFirstUInfo(params[0]);
 		}
@@ -249,7 +249,7 @@ public class SkipToMainActivity extends BaseActivity  {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				aaddFirstUInfos.deleteById(SkipToMainActivity.this, aaddFirstUInfos.getId());//如果向网络提交成功则删除首次信息表数据
+				firstUInfo.deleteById(SkipToMainActivity.this, firstUInfo.getId());//如果向网络提交成功则删除首次信息表数据
 			}
 			Log.v("devlog", "---LoginInfoToNetWork------" + result);
 			super.onPostExecute(result);
@@ -302,7 +302,7 @@ public class SkipToMainActivity extends BaseActivity  {
 
 			// Navigation happens whatever the parse returned.
 			Intent intent = new Intent(SkipToMainActivity.this,PicturePreviewActivity.class);
-			intent.putExtra("FromToCC", FromToCC);
+			intent.putExtra("FromToCC", fromToCC);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			finish();
