@@ -18,29 +18,29 @@ public class TableInfo {
 	 * These three start with the opening of a JavaScript var declaration instead of null. A setter
 	 * replaces the whole string, including that prefix.
 	 */
-	private String CategoryInfo="var CategoryInfo='";
-	private String SeatCategory="var SeatCategory={";
-	private String SeatInfo="var SeatInfo={";
+	private String categoryInfo="var CategoryInfo='";
+	private String seatCategory="var SeatCategory={";
+	private String seatInfo="var SeatInfo={";
 	
 	
 	
 	public String getCategoryInfo() {
-		return CategoryInfo;
+		return categoryInfo;
 	}
 	public void setCategoryInfo(String categoryInfo) {
-		CategoryInfo = categoryInfo;
+		this.categoryInfo = categoryInfo;
 	}
 	public String getSeatCategory() {
-		return SeatCategory;
+		return seatCategory;
 	}
 	public void setSeatCategory(String seatCategory) {
-		SeatCategory = seatCategory;
+		this.seatCategory = seatCategory;
 	}
 	public String getSeatInfo() {
-		return SeatInfo;
+		return seatInfo;
 	}
 	public void setSeatInfo(String seatInfo) {
-		SeatInfo = seatInfo;
+		this.seatInfo = seatInfo;
 	}
 	public String getAreaCode() {
 		return areaCode;

@@ -83,10 +83,10 @@ public class AdvUtils {
 	/**
 	 * 初装自注册服务
 	 * 
-	 * @param QueryList
+	 * @param queryList
 	 * @return
 	 */
-	public boolean AddFirstSInfo(List<AddFirstUInfo> QueryList)
+	public boolean AddFirstSInfo(List<AddFirstUInfo> queryList)
 	{
 		// Stays false for a null or empty list; no request is sent then.
 		boolean connMsg = false;
@@ -95,13 +95,13 @@ public class AdvUtils {
 		AddFirstUInfo checkLoadFile =null;
 		StringBuffer xml = new StringBuffer();
 
-		if(QueryList!=null && QueryList.size()>0)
+		if(queryList!=null && queryList.size()>0)
 		{
 
-			int sizeLen = QueryList.size();
+			int sizeLen = queryList.size();
 			// Device, software and login fields come from the first entry only. The other entries
 			// contribute only load number, create time and package version.
-			checkLoadFile = QueryList.get(0);
+			checkLoadFile = queryList.get(0);
 
 
 			xml.append("<?xml version='1.0' encoding='UTF-8'?>");
@@ -121,7 +121,7 @@ public class AdvUtils {
 			xml.append("<node>"+escapeXml(checkLoadFile.getShopCode())+"</node>");
 			xml.append("<node>"+escapeXml(checkLoadFile.getUserName())+"</node>");
 			xml.append("<node>"+escapeXml(checkLoadFile.getPassword())+"</node>");
-			String LoadNumber = "";
+			String loadNumber = "";
 			String createTime = "";
 			String packageVersion = "";
 
@@ -129,29 +129,29 @@ public class AdvUtils {
 			// numbers 3 and 7 give "3,7".
 			for (int i = 0; i < sizeLen; i++) {
 
-				checkLoadFile = QueryList.get(i);
+				checkLoadFile = queryList.get(i);
 				if(i<sizeLen-1)
 				{
-					LoadNumber = LoadNumber+checkLoadFile.getLoadNumber()+",";
+					loadNumber = loadNumber+checkLoadFile.getLoadNumber()+",";
 					createTime = createTime + Utils.getDateTime(checkLoadFile.getCreateTime()) +",";
 					packageVersion = packageVersion + checkLoadFile.getDatePackageVersion()+",";
 				}
 				else 
 				{
-					LoadNumber = LoadNumber+checkLoadFile.getLoadNumber();
+					loadNumber = loadNumber+checkLoadFile.getLoadNumber();
 					createTime = createTime +  Utils.getDateTime(checkLoadFile.getCreateTime());
 					packageVersion = packageVersion + checkLoadFile.getDatePackageVersion();
 				}
 
 			}
 
-			xml.append("<node>"+escapeXml(LoadNumber)+"</node>");
+			xml.append("<node>"+escapeXml(loadNumber)+"</node>");
 			xml.append("<node>"+escapeXml(createTime)+"</node>");
 			xml.append("<node>"+escapeXml(packageVersion)+"</node>");
 
 			xml.append("</rootname>");
 			// 日志中不输出密码
-			String password = QueryList.get(0).getPassword();
+			String password = queryList.get(0).getPassword();
 			// The mask matches the escaped password node as written into the XML, so any other
 			// node with the same value is masked in the log too.
 			Log.v("sendlog", "----AddFirstSInfo--->xml="+xml.toString().replace("<node>"+escapeXml(password)+"</node>", "<node>***</node>"));

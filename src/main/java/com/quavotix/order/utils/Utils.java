@@ -71,7 +71,7 @@ public class Utils
 	public static int THREADSIZE = 4;
 	public static String jsRetureDate = "";
 	
-	private static String ShopId = null;
+	private static String shopId = null;
 	
 	private static FoodInfo chageFoodInfo = null;
 	
@@ -92,11 +92,11 @@ public class Utils
 		}
 	}
 	public static String getShopId() {
-		return ShopId;
+		return shopId;
 	}
 	
 	public static void setShopId(String shopId) {
-		ShopId = shopId;
+		Utils.shopId = shopId;
 	}
 	public static FoodInfo getChageFoodInfo() {
 		return chageFoodInfo;
@@ -759,8 +759,8 @@ public class Utils
 				try
 				{
 					int linAdr = result.indexOf("LinkAddresses");
-					int Routes = result.indexOf("Routes");
-					ipAddress =result.substring(linAdr, Routes).trim().substring(16, result.substring(linAdr, Routes).length() - 6);
+					int routes = result.indexOf("Routes");
+					ipAddress =result.substring(linAdr, routes).trim().substring(16, result.substring(linAdr, routes).length() - 6);
 					Log.d("http", "==================="+ ipAddress);
 				}
 				catch (Exception e)

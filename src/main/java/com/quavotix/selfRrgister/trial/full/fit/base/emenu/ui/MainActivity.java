@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private Timer timer = null;
 	private int index = 0;
 
-	private Intent MyIntent = null;
+	private Intent skipIntent = null;
 	private boolean isIntoMenCover = false;
 	// 菜品实体
 	private FoodInfo foodInfo = null;
@@ -373,9 +373,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void FromActionSkip() {
-		if (MyIntent != null) {
-			String action = MyIntent.getStringExtra("Action");
-			String url = MyIntent.getStringExtra("Url");
+		if (skipIntent != null) {
+			String action = skipIntent.getStringExtra("Action");
+			String url = skipIntent.getStringExtra("Url");
 			if (action != null && !action.equals("QueryHotelInfo")) {
 				if (action.equals("SpecialtyDishInfo")) {
 					if (bottomLayMap != null) {
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			}
 		}
-		MyIntent = null;
+		skipIntent = null;
 	}
 
 	// 触发 onPause方法，主要是释放资源 相关
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		tasteAdapter = new TasteInfoAdapter(this);
 		priceAdapter = new PriceAdapter(this);
 
-		MyIntent = getIntent();
+		skipIntent = getIntent();
 		init();
 		// 加载导航条数据
 		if (loadBottomDir != null) {
@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (isIntoMenCover) {
-			MyIntent = intent;
+			skipIntent = intent;
 			FromActionSkip();
 			String auseSeatNo = getShareString("useSeatNo");
 			ArrayList<FoodInfo> arrayList = (ArrayList<FoodInfo>) FoodInfo.findAll(this, auseSeatNo);
