@@ -90,9 +90,7 @@ public class OrderInfoHandler extends DefaultHandler{
 				item.setDownBackGroundPInfo(builder.toString().trim());
 			}
 			else if (tag.equalsIgnoreCase("FontSize")) {
-				float dd = Utils.StringToFloat(builder.toString().trim());
-				
-				item.setFontSize(dd);
+				item.setFontSize(Utils.StringToFloat(builder.toString().trim()));
 			}
 			else if (tag.equalsIgnoreCase("NormalFontColor")) {
 				item.setNormalFontColor(builder.toString().trim());

@@ -47,8 +47,7 @@ public class StringInfoFeedParser {
 			// "(-)", e.g. package x gives /data/data/x/black/Resource/xml/stringxml.xml.
 			String localPath = "/data/data/(-)/black/Resource/xml/stringxml.xml"
 					.replace("(-)", context.getPackageName());
-			File ff = new File(localPath);
-			if (ff.exists()) {
+			if (new File(localPath).exists()) {
 				inputStream = new FileInputStream(localPath);
 			}
 			// Falls back to Utils.getInputStream with the configured path when no local copy
@@ -62,9 +61,8 @@ public class StringInfoFeedParser {
 			Log.e("tag", "StringInfoHandler = ");
 			return messages;
 		} catch (Exception e) {
-			String aa = e.toString();
 			// Any failure is logged and the method returns null.
-			Log.e("tag", "StringInfoHandler = " + aa);
+			Log.e("tag", "StringInfoHandler = " + e);
 		}
 		return null;
 	}
@@ -80,8 +78,7 @@ public class StringInfoFeedParser {
 			InputStream inputStream = null;
 			String localPath = "/data/data/(-)/black/Resource/xml/promptxml.xml"
 					.replace("(-)", context.getPackageName());
-			File ff = new File(localPath);
-			if (ff.exists()) {
+			if (new File(localPath).exists()) {
 				inputStream = new FileInputStream(localPath);
 			}
 			if (inputStream == null) {
@@ -92,8 +89,7 @@ public class StringInfoFeedParser {
 			inputStream.close();
 			return handler.getMessages();
 		} catch (Exception e) {
-			String aa = e.toString();
-			Log.e("tag", "StringInfoHandler = " + aa);
+			Log.e("tag", "StringInfoHandler = " + e);
 		}
 		return null;
 	}

@@ -1143,9 +1143,7 @@ public class SetViewStyleUtils {
 		int ax = countSizeX(aContext, x);
 		int ay = countSizeY(aContext, y);
 
-		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(
-				aw, ah, ax, ay);
-		return layoutParams;
+		return new AbsoluteLayout.LayoutParams(aw, ah, ax, ay);
 	}
 
 	/**

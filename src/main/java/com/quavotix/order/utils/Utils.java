@@ -153,18 +153,15 @@ public class Utils
 		String DESCRIPTION_FORMAT = "yyyy-MM-dd HH:mm:ss";
 		Calendar cl = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat(DESCRIPTION_FORMAT);
-		String dateTime = df.format(cl.getTime());
-		return dateTime;
+		return df.format(cl.getTime());
 	}
 	
 	public static String getDate(Date date){
 		String DESCRIPTION_FORMAT = "yyyy-MM-dd";
 		Calendar cl = Calendar.getInstance();
-		cl.get(Calendar.MILLISECOND);
 		cl.setTime(date);
 		SimpleDateFormat df = new SimpleDateFormat(DESCRIPTION_FORMAT);
-		String dateTime = df.format(cl.getTime());
-		return dateTime;
+		return df.format(cl.getTime());
 	}
 	
 	/**
@@ -228,11 +225,9 @@ public class Utils
 	{
 		String DESCRIPTION_FORMAT = "yyyy-MM-dd HH:mm:ss";
 		Calendar cl = Calendar.getInstance();
-		cl.get(Calendar.MILLISECOND);
 		cl.setTime(date);
 		SimpleDateFormat df = new SimpleDateFormat(DESCRIPTION_FORMAT);
-		String dateTime = df.format(cl.getTime());
-		return dateTime;
+		return df.format(cl.getTime());
 	}
 	
 	public static List<String> StringToList(String string,String sep)
@@ -458,8 +453,7 @@ public class Utils
 		String DESCRIPTION_FORMAT = "yyyy-MM-dd";
 		Calendar cl = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat(DESCRIPTION_FORMAT);
-		String dateTime = df.format(cl.getTime());
-		return dateTime;
+		return df.format(cl.getTime());
 	}
 	
 	/**
@@ -489,20 +483,20 @@ public class Utils
 	 */
 	public static boolean isAssetsExist(Context ct,String path)
 	{
-		boolean z = false;
+		boolean exists = false;
 		AssetManager am = ct.getResources().getAssets();
 		try
 		{
 			// list() on a plain asset file or a missing path gives an empty array, so the result
 			// is false.
 			if(am.list(path) != null && am.list(path).length > 0)
-				z = true;
+				exists = true;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
-		return z;
+		return exists;
 	}
 	
 	public static boolean isADVFlag() {
@@ -743,7 +737,6 @@ public class Utils
 		String ipAddress = "127.0.0.1";
 		WifiManager mWifiManager = (WifiManager)ct.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
-		mWifiManager.getConfiguredNetworks();
 		List<WifiConfiguration> list = mWifiManager.getConfiguredNetworks();
 		for (WifiConfiguration wifiConfiguration : list)
 		{
