@@ -797,16 +797,16 @@ public class BaseActivity extends Activity
             return getResources().getDrawable(R.drawable.unknownbg);
         }
         
-        Drawable badDrawable = null;
+        Drawable drawable = null;
         if (resIs != null)
         {
-            badDrawable = Drawable.createFromStream(resIs, "src");
+            drawable = Drawable.createFromStream(resIs, "src");
         }
         else
         {
             // No matching zip entry, or no skin zip at all, falls back to the image of the same
             // name under assets/theme/.
-            badDrawable = defDrawable(resName);
+            drawable = defDrawable(resName);
         }
         if (zipFile != null)
         {
@@ -819,13 +819,13 @@ public class BaseActivity extends Activity
                 Log.v("csh", " resourceMap " + e.toString());
             }
         }
-        if (badDrawable != null)
+        if (drawable != null)
         {
             // 保存已画图片
-            drawableRef = new SoftReference<Drawable>(badDrawable);
+            drawableRef = new SoftReference<Drawable>(drawable);
             dbMap.put(keyId, drawableRef);
         }
-        return badDrawable;
+        return drawable;
     }
     
     /**

@@ -106,11 +106,9 @@ public class CoverInfoHandler extends DefaultHandler {
 				item.setMarginBottom(Utils.StringToInteger(builder.toString()
 						.trim()));
 			else if (this.tag.equalsIgnoreCase("X")) {
-				String badStringX = builder.toString().trim();
-				item.setX(Utils.StringToInteger(badStringX));
+				item.setX(Utils.StringToInteger(builder.toString().trim()));
 			} else if (this.tag.equalsIgnoreCase("Y")) {
-				String badStringY = builder.toString().trim();
-				item.setY(Utils.StringToInteger(badStringY));
+				item.setY(Utils.StringToInteger(builder.toString().trim()));
 			} else if (this.tag.equalsIgnoreCase("Width"))
 				item.setWidth(Utils.StringToInteger(builder.toString().trim()));
 			else if (this.tag.equalsIgnoreCase("Height"))

@@ -131,14 +131,10 @@ public class OrderInfoHandler extends DefaultHandler{
 				item.setMarginBottom(Utils.StringToInteger(builder.toString().trim()));
 			}
 			else if (tag.equalsIgnoreCase("X")) {
-				String badStringX = builder.toString().trim();
-				
-				item.setX(Utils.StringToInteger(badStringX));
+				item.setX(Utils.StringToInteger(builder.toString().trim()));
 			}
 			else if (tag.equalsIgnoreCase("Y")) {
-				String badStringY = builder.toString().trim();
-				
-				item.setY(Utils.StringToInteger(badStringY));
+				item.setY(Utils.StringToInteger(builder.toString().trim()));
 			}
 			else if (tag.equalsIgnoreCase("Width")) {
 				

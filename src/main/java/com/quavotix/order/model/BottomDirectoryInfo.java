@@ -14,16 +14,16 @@ public class BottomDirectoryInfo {
 	private int serialNumber = 0;
 	private String otherLanguage;
 	private float fontSize;
-	private Button badButton;
+	private Button button;
 	private String normalColor;
 	private String downColor;
 
-	public Button getBadButton() {
-		return badButton;
+	public Button getButton() {
+		return button;
 	}
 
-	public void setBadButton(Button badButton) {
-		this.badButton = badButton;
+	public void setButton(Button button) {
+		this.button = button;
 	}
 
 	public String getOtherLanguage() {

@@ -1065,15 +1065,15 @@ public class Utils
 								{
 									for(String fileName1 : updateRecordInfo.getDataList())
 									{
-										String badName = zipPathMap.get(fileName1);
-										if(badName == null)
+										String zipName = zipPathMap.get(fileName1);
+										if(zipName == null)
 										{
 											isSame &= false;
 											break;
 										}
 										else
 										{
-											zipPathList.add(dataPath + badName);
+											zipPathList.add(dataPath + zipName);
 										}
 									}
 								}
@@ -1103,11 +1103,11 @@ public class Utils
 											// they can shift the top-slot value.
 											if(types[i].length() > 0)
 											{
-												int badSdknumber = StringToInteger(types[i]);
+												int typeSdkNumber = StringToInteger(types[i]);
 												/**
 												 * 排除当前的sdk在上相邻两个之间的和系统和当前sdk大约上一个sdk版本号
 												 */
-												if(tempSdkNumber <= systemSdkNumber && badSdknumber <= systemSdkNumber
+												if(tempSdkNumber <= systemSdkNumber && typeSdkNumber <= systemSdkNumber
 														&& systemSdkNumber >= StringToInteger(types[types.length -1]))
 												{
 													// When sdk is at or above the last entry, the count
@@ -1120,12 +1120,12 @@ public class Utils
 												// For each entry at or below sdk the count grows and
 												// the search goes on. The first entry above sdk adds
 												// its own slot and ends the loop.
-												if(tempSdkNumber <= systemSdkNumber && badSdknumber <= systemSdkNumber)
+												if(tempSdkNumber <= systemSdkNumber && typeSdkNumber <= systemSdkNumber)
 												{
 													configurationXMLType++;
 													result |= false;
 												}
-												else if(tempSdkNumber <= systemSdkNumber && systemSdkNumber < badSdknumber)
+												else if(tempSdkNumber <= systemSdkNumber && systemSdkNumber < typeSdkNumber)
 												{
 													configurationXMLType++;
 													result |= true;
@@ -1135,7 +1135,7 @@ public class Utils
 													configurationXMLType++;
 													result |= true;
 												}
-												tempSdkNumber = badSdknumber;
+												tempSdkNumber = typeSdkNumber;
 												if(result)
 													break;
 											}

@@ -310,21 +310,21 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 						  	String sdkNumber = getShareString("sdkNumber");
 							
 							// 更新路径
-							UpdateRecordInfo badUserLoginInfo = Utils.getSDZipPath(this, display, density, sdkNumber);
+							UpdateRecordInfo updateRecordInfo = Utils.getSDZipPath(this, display, density, sdkNumber);
 							
-							if (badUserLoginInfo != null && badUserLoginInfo.getDataList() != null && badUserLoginInfo.getDataList().size() > 0) {
+							if (updateRecordInfo != null && updateRecordInfo.getDataList() != null && updateRecordInfo.getDataList().size() > 0) {
 								
 								
-								setShareValues("style", badUserLoginInfo
+								setShareValues("style", updateRecordInfo
 										.getStyle());
 								
-								if (badUserLoginInfo.getConfigurationXMLType()!= null
-										&& !badUserLoginInfo.getConfigurationXMLType().equals("")) {
-									setShareValues("configurationXMLType", badUserLoginInfo.getConfigurationXMLType());
+								if (updateRecordInfo.getConfigurationXMLType()!= null
+										&& !updateRecordInfo.getConfigurationXMLType().equals("")) {
+									setShareValues("configurationXMLType", updateRecordInfo.getConfigurationXMLType());
 								}
 								Utils.setVersionSdk(getShareString("configurationXMLType"));
 								
-								Utils.setSdUserLoginInfo(badUserLoginInfo);
+								Utils.setSdUserLoginInfo(updateRecordInfo);
 							
 								Intent intent = new Intent(this, CorrectingAssetsDownLoadActvity.class);
 								intent.putExtra("FromToCC", 1);

@@ -187,7 +187,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
 	     * 通过网络返回json数据
 	     * @param jsonStr           订单数据接结果
 	     */
-	    private void BadchooseSeat(String jsonStr) {  
+	    private void chooseSeat(String jsonStr) {  
 	    	 try {
 	             SeatInfo info = new SeatInfoParser().getSeatInfo(jsonStr);
 	             if (info != null) {
@@ -423,7 +423,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
 					 // Null or empty payloads are only logged.
 					 if(provinceJsonStr!=null&&!provinceJsonStr.equals("")){
 							 //根据解析json的桌台信息结果进行页面跳转
-							BadchooseSeat(provinceJsonStr);
+							chooseSeat(provinceJsonStr);
                     }else{
                     	Log.v("json","   JsonUtils.getJsonStr()="+provinceJsonStr);
                     }

@@ -242,7 +242,7 @@ public class FoodInfoActivity extends BaseActivity implements
 			case MSGORDER:
 				responseStr = (String) msg.obj;
 				if ((responseStr != null) && (!responseStr.equals(""))) {
-					BadorderFood(responseStr);
+					orderFood(responseStr);
 				} else {
 					Log.v("json", "   JsonUtils.getJsonStr()=" + responseStr);
 				}
@@ -428,7 +428,7 @@ public class FoodInfoActivity extends BaseActivity implements
 		}
 	}
 
-	private void BadorderFood(String foodJson) {
+	private void orderFood(String foodJson) {
 		Log.v("json", "foodJson" + foodJson);
 		try {
 			String seatNo = getShareString("useSeatNo");

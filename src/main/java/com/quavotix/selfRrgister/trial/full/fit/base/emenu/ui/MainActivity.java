@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				if (foodInfo != null)
 					foodCount += foodInfo.get_sellCount();
 				// 换菜
-				FoodInfo badInfo = Utils.getChageFoodInfo();
-				if (badInfo != null) {
-					foodCount -= badInfo.get_sellCount();
+				FoodInfo changeFoodInfo = Utils.getChageFoodInfo();
+				if (changeFoodInfo != null) {
+					foodCount -= changeFoodInfo.get_sellCount();
 				}
 
 				if (txtDishesCount != null) {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// 获取菜品数据
 				String jsonString = (String) msg.obj;
 				if (jsonString != null && !jsonString.equals("")) {
-					BadorderFood(jsonString);
+					orderFood(jsonString);
 				} else {
 					Log.v("json", "   JsonUtils.getJsonStr()=" + jsonString);
 				}
@@ -1003,8 +1003,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		setShareValues("dishCount", count);
 
 		if (bj == 2) {
-			SeatInfo badSeatInfo = SeatInfo.findSeatInfoById(this, (long) getShareFloat("useSeatTableDataId"));
-			if (badSeatInfo == null) {
+			SeatInfo storedSeatInfo = SeatInfo.findSeatInfoById(this, (long) getShareFloat("useSeatTableDataId"));
+			if (storedSeatInfo == null) {
 				SeatInfo seatInfo = new SeatInfo();
 				seatInfo.set_seatId(no);
 				seatInfo.set_SeatName(name);
@@ -1020,12 +1020,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				app.seatInfo = seatInfo;
 			} else {
 				// The table chosen replaces the one that the record held.
-				badSeatInfo.set_seatId(no);
-				badSeatInfo.set_SeatName(name);
-				badSeatInfo.set_NumberOfPeople(repastPeoplenumber);
-				badSeatInfo.set_CurrentEats(repastPeoplenumber);
-				badSeatInfo.save(this);
-				app.seatInfo = badSeatInfo;
+				storedSeatInfo.set_seatId(no);
+				storedSeatInfo.set_SeatName(name);
+				storedSeatInfo.set_NumberOfPeople(repastPeoplenumber);
+				storedSeatInfo.set_CurrentEats(repastPeoplenumber);
+				storedSeatInfo.save(this);
+				app.seatInfo = storedSeatInfo;
 			}
 		}
 
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 * 点菜 处理
 	 * 
 	 * */
-	private void BadorderFood(String string) {
+	private void orderFood(String string) {
 		Log.v("json", "foodJson" + string);
 		try {
 			String seatNo = getShareString("useSeatNo");
@@ -1104,15 +1104,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					boolean result = false;
 					Log.v("json", "========点菜  服务器========");
 
-					FoodInfo badFoodInfo = Utils.getChageFoodInfo();
-					if (badFoodInfo != null) {
+					FoodInfo changeFoodInfo = Utils.getChageFoodInfo();
+					if (changeFoodInfo != null) {
 
-						if (badFoodInfo.get_state() == 0) {
-							badFoodInfo.deleteById(this, badFoodInfo.get_id());
+						if (changeFoodInfo.get_state() == 0) {
+							changeFoodInfo.deleteById(this, changeFoodInfo.get_id());
 							foodInfo.save(this);
 							orderResutl(true);
 						} else {
-							FoodInfo.changeState(this, badFoodInfo.get_id(), 3);
+							FoodInfo.changeState(this, changeFoodInfo.get_id(), 3);
 							foodInfo.save(this);
 							orderResutl(true);
 						}
@@ -1654,10 +1654,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							String display = getShareInt("screenWidth") + "_" + getShareInt("screenHeight");
 							String density = getShareString("density");
 							String sdkNumber = getShareString("sdkNumber");
-							UpdateRecordInfo badUserLoginInfo = Utils.getSDZipPath(this, display, density, sdkNumber);
-							if (badUserLoginInfo != null && badUserLoginInfo.getDataList() != null
-									&& badUserLoginInfo.getDataList().size() > 0) {
-								UpdateSuccessAlert(2, badUserLoginInfo);
+							UpdateRecordInfo updateRecordInfo = Utils.getSDZipPath(this, display, density, sdkNumber);
+							if (updateRecordInfo != null && updateRecordInfo.getDataList() != null
+									&& updateRecordInfo.getDataList().size() > 0) {
+								UpdateSuccessAlert(2, updateRecordInfo);
 							} else {
 								Utils.deleteSDZipData(this);
 								UpdateFailAlert(result);
@@ -1750,13 +1750,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							MainActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 							finish();
 						} else if (type == 2) {
-							UpdateRecordInfo badUserLoginInfo = (UpdateRecordInfo) object;
-							setShareValues("style", badUserLoginInfo.getStyle());
-							if (badUserLoginInfo.getConfigurationXMLType() != null
-									&& !badUserLoginInfo.getConfigurationXMLType().equals("")) {
-								setShareValues("configurationXMLType", badUserLoginInfo.getConfigurationXMLType());
+							UpdateRecordInfo updateRecordInfo = (UpdateRecordInfo) object;
+							setShareValues("style", updateRecordInfo.getStyle());
+							if (updateRecordInfo.getConfigurationXMLType() != null
+									&& !updateRecordInfo.getConfigurationXMLType().equals("")) {
+								setShareValues("configurationXMLType", updateRecordInfo.getConfigurationXMLType());
 							}
-							Utils.setSdUserLoginInfo(badUserLoginInfo);
+							Utils.setSdUserLoginInfo(updateRecordInfo);
 							Intent intent = new Intent(MainActivity.this, CorrectingAssetsDownLoadActvity.class);
 							intent.putExtra("FromToCC", 3);
 							startActivity(intent);
@@ -2157,9 +2157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			fileName = fileName.replace("(-)", getPackageName());
 			String skinPath = getShareString("skinName");
 			fileName = fileName + skinPath + ".zip";
-			HashMap<String, OtherStringInfo> infobad = new OtherStringInfoFeedParser(MainActivity.this, fileName)
-					.parser();
-			return infobad;
+			return new OtherStringInfoFeedParser(MainActivity.this, fileName).parser();
 		}
 
 		@Override

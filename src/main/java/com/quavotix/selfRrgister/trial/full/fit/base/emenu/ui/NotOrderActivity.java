@@ -887,13 +887,13 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								/* 判断最后一页是否只有一条数据 */
-								int badCount = allList.size();
+								int itemCount = allList.size();
 								// When the list's size leaves one item on the last page (size % 6
 								// == 1) and that last page is showing, step back one page before
 								// deleting, so currentPage does not point past the new last page.
 								// For example, with 7 items, pageCount is 2 and currentPage is 1,
 								// so currentPage becomes 0.
-								if (badCount % 6 == 1 && pageCount - currentPage == 1) {
+								if (itemCount % 6 == 1 && pageCount - currentPage == 1) {
 									currentPage--;
 								}
 								foodInfo.deleteById(NotOrderActivity.this, foodInfo.get_id());

@@ -263,7 +263,7 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 		for(FoodInfo foodInfo : app.serarchFoodList){
 			// The query is upper-cased before matching. Digit queries are matched against
 			// get_taste(), all others against get_allTaste().
-			String badInfo = info.toUpperCase();
+			String upperInfo = info.toUpperCase();
 			String fastCod = foodInfo.get_allTaste();
 			if(Utils.exitInputOrderLegal(info, "number")){
 				fastCod = foodInfo.get_taste();
@@ -272,15 +272,15 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 			// startsWith is tested before endsWith, so an item matching both counts as a prefix
 			// hit. endsWith is tested before contains, so suffix hits stay out of the middle
 			// group.
-			if(fastCod.startsWith(badInfo)){
+			if(fastCod.startsWith(upperInfo)){
 				headFoodList.add(foodInfo);
 				continue;
 			}
-			if(fastCod.endsWith(badInfo)){
+			if(fastCod.endsWith(upperInfo)){
 				endFoodList.add(foodInfo);
 				continue;
 			}
-			if(fastCod.contains(badInfo)){
+			if(fastCod.contains(upperInfo)){
 				middleFoodList.add(foodInfo);
 			}
 		}
