@@ -399,7 +399,7 @@ public class CorrectingAssetsDownLoadActvity extends BaseActivity{
 		downLoadivAdLayout = (LinearLayout)findViewById(R.id.downLoadivAdLayout);
 		initialDownLoadiv = (ImageView)findViewById(R.id.initialDownLoadiv);
 		downLoadivProgressLayout = (FrameLayout)findViewById(R.id.downLoadivProgressLayout);
-		imageViewTwo = (ImageView)findViewById(R.id.downLoadivTwo);
+		downLoadivTwo = (ImageView)findViewById(R.id.downLoadivTwo);
 		downLoadtv = (TextView)findViewById(R.id.downLoadtv);
 		downLoadPromptLayout = (LinearLayout)findViewById(R.id.downLoadPromptLayout);
 		initialDownLoadPrompttv = (TextView)findViewById(R.id.initialDownLoadPrompttv);
@@ -414,7 +414,7 @@ public class CorrectingAssetsDownLoadActvity extends BaseActivity{
 		am.setRepeatCount(-1);// 设置重复次数
 		am.setInterpolator(lin);
 
-		imageViewTwo.setAnimation(am);
+		downLoadivTwo.setAnimation(am);
 		am.startNow();
 		timer = new Timer();
 		if(getShareBoolean("firstChecking")){
@@ -484,11 +484,11 @@ public class CorrectingAssetsDownLoadActvity extends BaseActivity{
 			
 			Log.v(TAG, "width / height = "+result);
 			
-			imageViewTwo.setBackgroundResource(R.drawable.waiting4_3);
+			downLoadivTwo.setBackgroundResource(R.drawable.waiting4_3);
 			int w = SetViewStyleUtils.countAreaWidth(this, 75);
 			SetViewStyleUtils.countAreaHeight(this, 75);
 			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(w, w);
-			imageViewTwo.setLayoutParams(params);
+			downLoadivTwo.setLayoutParams(params);
 			
 			// Here images come from getPictureInfo and are loaded through getAssertBitmap in
 			// mhandler, while the firstChecking branch loads them with getSdBitmap.
@@ -908,7 +908,7 @@ private Bitmap bitmap = null;
 	private ImageView initialDownLoadiv = null;
 	private ImageView downLoadiv = null;
 	private FrameLayout downLoadivProgressLayout = null;
-	private ImageView imageViewTwo = null;
+	private ImageView downLoadivTwo = null;
 	
 	private TextView downLoadtv = null;
 	private LinearLayout downLoadPromptLayout = null;

@@ -101,7 +101,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 	private LinearLayout downLoadivLayout = null;
 	private ImageView downLoadiv = null;
 	private FrameLayout downLoadivProgressLayout = null;
-	private ImageView imageViewTwo = null;
+	private ImageView downLoadivTwo = null;
 	private TextView downLoadtv = null;
 	private LinearLayout downLoadPromptLayout = null;
 	private TextView initialDownLoadPrompttv = null;
@@ -345,8 +345,8 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 				break;
 				
 			case DOWNLOADSUCCESS:
-				double progressa = fileIndex*100/fileCount;
-				Log.v("tag", "DOWNLOADSUCCESS ****"+fileIndex+" /"+fileCount+"="+fileIndex/fileCount+" 下载的进度为"+progressa);
+				double progress = fileIndex*100/fileCount;
+				Log.v("tag", "DOWNLOADSUCCESS ****"+fileIndex+" /"+fileCount+"="+fileIndex/fileCount+" 下载的进度为"+progress);
 				fileIndex =fileIndex+1;
 				String path =(String)msg.obj;
 				if (path!=null&&path.length()>0) {
@@ -390,9 +390,9 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 					String item = loadDateList.get(i);
 					DownLoadTheme dt = new DownLoadTheme();
 					downLoadList.add(dt);
-					String fileNmae = item.substring(item.lastIndexOf("/")+1,item.length());
-					Log.v("batch_log", fileCount+"  "+i+"  DownLoadTheme ****"+HttpUtitls.getSimpleUrl()+item+"\n"+SD_PATH+fileNmae);
-					dt.execute(HttpUtitls.getSimpleUrl()+item,SD_PATH+fileNmae);
+					String fileName = item.substring(item.lastIndexOf("/")+1,item.length());
+					Log.v("batch_log", fileCount+"  "+i+"  DownLoadTheme ****"+HttpUtitls.getSimpleUrl()+item+"\n"+SD_PATH+fileName);
+					dt.execute(HttpUtitls.getSimpleUrl()+item,SD_PATH+fileName);
 				}
 				loadAllCount = to;
 				loadCount = loadCount+1;
@@ -495,10 +495,10 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 		ArrayList<String> oldAdNameList = new ArrayList<String>();
 		File adNameFile = new File("/data/data/(-)/black/Resource/adRes/".replace("(-)", getPackageName()));
 		if (adNameFile.exists()) {
-			String[] namesp = adNameFile.list();
-			if (namesp !=null) {
-				for (int i = 0; i < namesp.length; i++) {
-					oldAdNameList.add("/data/data/(-)/black/Resource/adRes/".replace("(-)", getPackageName())+namesp[i]);
+			String[] names = adNameFile.list();
+			if (names !=null) {
+				for (int i = 0; i < names.length; i++) {
+					oldAdNameList.add("/data/data/(-)/black/Resource/adRes/".replace("(-)", getPackageName())+names[i]);
 				}
 			}
 		}
@@ -598,7 +598,6 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 	
 	
 	private boolean themeIsExist(String themeFile) {
-		boolean result = false;
 		File file = new File(packPath);
 		if (file.isDirectory()) {
 			String[] filelist = file.list();
@@ -608,7 +607,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 				}
 			}
 		}
-		return result;
+		return false;
 	}
 	
 
@@ -694,7 +693,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 		private String loadPath = "";
 		@Override
 		protected Boolean doInBackground(String... params) {
-		    RandomAccessFile raf1 = null;  
+		    RandomAccessFile raf = null;  
 		    InputStream is = null;  
 		    HttpURLConnection conn = null; 
 		    String path = params[0];  
@@ -714,9 +713,9 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 			    	conn.setConnectTimeout(5000);
 			    	conn.setRequestMethod("GET");
 			    	
-			    	raf1 = new RandomAccessFile(name,"rwd");  
+			    	raf = new RandomAccessFile(name,"rwd");  
 				    // A server that sends no length (-1) leaves an empty file to write into.
-				    raf1.setLength(Math.max(conn.getContentLength(), 0));  
+				    raf.setLength(Math.max(conn.getContentLength(), 0));  
 				    
 				  
 				    byte[] buffer = new byte[8192];  
@@ -732,7 +731,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 							    
 							    while (len != (-1)) {
 							    	 
-								    raf1.write(buffer,0,len);
+								    raf.write(buffer,0,len);
 								    
 								    
 								   
@@ -743,7 +742,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 								len = is.read(buffer);  
 							    
 							    while (len != (-1)) {			    	 
-								    raf1.write(buffer,0,len);
+								    raf.write(buffer,0,len);
 								    
 								    	Message message=new Message();
 								        message.what=DOWNLOADFILESIZE;
@@ -791,8 +790,8 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 					}
 				}finally{
 					try {
-				        if (raf1 != null)  
-				            raf1.close();  
+				        if (raf != null)  
+				            raf.close();  
 				        if (is != null)  
 				            is.close();  
 				        if (conn != null)  
@@ -846,9 +845,9 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 	private class ExtractData extends AsyncTask<String, Void, Void>{
 		
 		@Override
-		protected Void doInBackground(String... parms) {
+		protected Void doInBackground(String... params) {
 			try {
-				ZipUtils.CorrectZip(mHandler, SD_PATH+"/"+parms[0],LOAD_PATH,parms[1]);
+				ZipUtils.CorrectZip(mHandler, SD_PATH+"/"+params[0],LOAD_PATH,params[1]);
 
 			} catch (Exception e) {
 				Log.v("she", "ExtractData fail "+e.toString());
@@ -878,7 +877,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 		downLoadivAdLayout = (LinearLayout) findViewById(R.id.downLoadivAdLayout);
 		initialDownLoadiv = (ImageView) findViewById(R.id.initialDownLoadiv);
 		downLoadivProgressLayout = (FrameLayout) findViewById(R.id.downLoadivProgressLayout);
-		imageViewTwo = (ImageView) findViewById(R.id.downLoadivTwo);
+		downLoadivTwo = (ImageView) findViewById(R.id.downLoadivTwo);
 		downLoadtv = (TextView) findViewById(R.id.downLoadtv);
 		downLoadPromptLayout = (LinearLayout) findViewById(R.id.downLoadPromptLayout);
 		initialDownLoadPrompttv = (TextView) findViewById(R.id.initialDownLoadPrompttv);
@@ -890,7 +889,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 		am.setDuration(800);
 		am.setRepeatCount(-1);
 		am.setInterpolator(lin);
-		imageViewTwo.setAnimation(am);
+		downLoadivTwo.setAnimation(am);
 		am.startNow();
 		timer = new Timer();
 		if(getShareBoolean("firstChecking")){
@@ -954,12 +953,12 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 			float height = getShareInt("screenRealHeight");
 			float result = width / height;
 			Log.v(TAG, "width / height = "+result);
-			imageViewTwo.setBackgroundResource(R.drawable.waiting4_3);
+			downLoadivTwo.setBackgroundResource(R.drawable.waiting4_3);
 			int w = SetViewStyleUtils.countAreaWidth(this, 75);
 			int h = SetViewStyleUtils.countAreaHeight(this, 75);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					w, w);
-			imageViewTwo.setLayoutParams(params);
+			downLoadivTwo.setLayoutParams(params);
 			bitmapList = (ArrayList<String>) Utils
 					.getPictureInfo(CorrectingDownLoadActvity.this,
 							"adimage");
@@ -1039,16 +1038,12 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 				if (bitmap!=null) {
 					downLoadiv.setImageBitmap(bitmap);
 					downLoadiv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					if (!bitmap.isRecycled()) {
-					}
 				}
 			} else {
 				bitmap = Utils.getAssertBitmap(bitmapList.get(index), CorrectingDownLoadActvity.this);
 				if (bitmap!=null) {
 					initialDownLoadiv.setImageBitmap(bitmap);
 					initialDownLoadiv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					if (!bitmap.isRecycled()) {
-					}
 				}
 			}
 		}
