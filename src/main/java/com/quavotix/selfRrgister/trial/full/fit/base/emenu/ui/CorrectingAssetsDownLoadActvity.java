@@ -360,7 +360,6 @@ public class CorrectingAssetsDownLoadActvity extends BaseActivity{
 	
 	private boolean themeIsExist(String themeFile){
 		
-		boolean result = false;
 		File file = new File(packPath);
 		if(file.isDirectory()){
 			String[] filelist = file.list();
@@ -370,7 +369,7 @@ public class CorrectingAssetsDownLoadActvity extends BaseActivity{
 				}
 			}
 		}
-		return result;
+		return false;
 	}
 	
 	private void initView(){
@@ -688,10 +687,10 @@ private Handler mHandler = new Handler(){
 				// entries are left out of the total.
 				int start = date.indexOf(".");
 				int last = date.lastIndexOf(".");
-				String couString = date.substring(start+1,Math.max(start+1,last));
-				if(Utils.exitInputOrderLegal(couString, "a")){
+				String countString = date.substring(start+1,Math.max(start+1,last));
+				if(Utils.exitInputOrderLegal(countString, "a")){
 
-					userLoginInfo.setDownLoadFileCount(userLoginInfo.getDownLoadFileCount()+Utils.StringToInteger(couString));
+					userLoginInfo.setDownLoadFileCount(userLoginInfo.getDownLoadFileCount()+Utils.StringToInteger(countString));
 				}
 			}
 			Log.v("json", "---服务器上文件数="+userLoginInfo.getDownLoadFileCount());
@@ -743,11 +742,11 @@ private Handler mHandler = new Handler(){
 					
 					int lastPosition = endName.lastIndexOf("/");
 					packName = endName.substring(lastPosition+1,endName.length());
-					ExtractData extracl = new ExtractData();
-					extractList.add(extracl);
+					ExtractData extractData = new ExtractData();
+					extractList.add(extractData);
 					// ExtractData reads SD_PATH plus this name, so it relies on non-skin files
 					// having been copied into SD_PATH.
-					extracl.execute(packName,endName);
+					extractData.execute(packName,endName);
 				}
 			}else if(userLoginInfo.getSkinName() != null
 					&& !endName.contains(userLoginInfo.getSkinName())){
@@ -756,16 +755,16 @@ private Handler mHandler = new Handler(){
 					
 					int lastPosition = endName.lastIndexOf("/");
 					packName = endName.substring(lastPosition+1,endName.length());
-					ExtractData extracl = new ExtractData();
-					extractList.add(extracl);
-					extracl.execute(packName,endName);
+					ExtractData extractData = new ExtractData();
+					extractList.add(extractData);
+					extractData.execute(packName,endName);
 				}
 			}
 			break;
 		case COPYFILESIZE:
 			
 			// msg.obj is an Integer byte count that is added to the running downloaded size.
-			fileDownSizeCount = (double)fileDownSizeCount + (Integer)msg.obj;
+			fileDownSizeCount = fileDownSizeCount + (Integer)msg.obj;
 			updateLoadByFileSizeProgress();
 			break;
 			
@@ -872,7 +871,6 @@ private Bitmap bitmap = null;
 
 					downLoadiv.setImageBitmap(bitmap);
 					downLoadiv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					bitmap.isRecycled();
 
 				}
 			} else {
@@ -882,7 +880,6 @@ private Bitmap bitmap = null;
 
 					initialDownLoadiv.setImageBitmap(bitmap);
 					initialDownLoadiv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					bitmap.isRecycled();
 
 				}
 			}
