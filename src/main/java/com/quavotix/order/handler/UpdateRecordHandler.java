@@ -83,14 +83,14 @@ public class UpdateRecordHandler extends DefaultHandler{
 				String string = builder.toString().trim();
 				// Takes the part between the first and the last dot, e.g. "skin.12.zip" gives
 				// "12". A name with fewer than two dots gives "", which adds nothing.
-				String couString = string.substring(string.indexOf(".")+1,Math.max(string.indexOf(".")+1,string.lastIndexOf(".")));
+				String countString = string.substring(string.indexOf(".")+1,Math.max(string.indexOf(".")+1,string.lastIndexOf(".")));
 				
-				if (Utils.exitInputOrderLegal(couString, "a")) {
+				if (Utils.exitInputOrderLegal(countString, "a")) {
 					
 					
 					// Each name that passes the check adds its number to the running count, e.g.
 					// "x.3.zip" and "y.4.zip" together raise it by 7.
-					info.setDownLoadFileCount(info.getDownLoadFileCount()+Utils.StringToInteger(couString));
+					info.setDownLoadFileCount(info.getDownLoadFileCount()+Utils.StringToInteger(countString));
 					Log.v("json", "---服务器上文件数="+info.getDownLoadFileCount());
 				}
 				// Every file name is kept, whether or not its count was added. The same resList is

@@ -88,11 +88,11 @@ public class LoginInfoParser{
 							String temp=parser.nextText().trim();
 							// Takes the text between the first and last dot, so "res.12.zip" gives
 							// "12". A name with fewer than two dots gives "", which adds nothing.
-							String couString=temp.substring(temp.indexOf(".")+1, Math.max(temp.indexOf(".")+1, temp.lastIndexOf(".")));
-							if(Utils.exitInputOrderLegal(couString, "a")){
+							String countString=temp.substring(temp.indexOf(".")+1, Math.max(temp.indexOf(".")+1, temp.lastIndexOf(".")));
+							if(Utils.exitInputOrderLegal(countString, "a")){
 								// Counts add up across all FileName entries, so 12 and then 3 give
 								// 15.
-								info.setDownLoadFileCount(info.getDownLoadFileCount()+Utils.StringToInteger(couString));
+								info.setDownLoadFileCount(info.getDownLoadFileCount()+Utils.StringToInteger(countString));
 								Log.v("json","---服务器上文件数="+info.getDownLoadFileCount());
 							}
 							
