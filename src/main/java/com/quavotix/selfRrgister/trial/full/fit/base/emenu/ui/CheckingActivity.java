@@ -42,7 +42,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 	private Button btnUserTrialRegister = null;
 	private Button btnUserRegisteredLogin = null;
 	private GainCodeAsy gainCodeAsy = null;
-	private LoginAsy loginInfo;
+	private LoginAsy loginAsy;
 	private SendMessageUtil messageUtil = null;
 	private String skipType = "";
 	private LinearLayout usercheckinglay;
@@ -62,8 +62,8 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 
-		if (loginInfo != null && loginInfo.getStatus() == AsyncTask.Status.RUNNING) {
-			loginInfo.cancel(true);
+		if (loginAsy != null && loginAsy.getStatus() == AsyncTask.Status.RUNNING) {
+			loginAsy.cancel(true);
 		}
 
 		if (gainCodeAsy != null && gainCodeAsy.getStatus() == AsyncTask.Status.RUNNING) {
@@ -79,8 +79,8 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 
-			if (loginInfo != null && loginInfo.getStatus() == AsyncTask.Status.RUNNING) {
-				loginInfo.cancel(true);
+			if (loginAsy != null && loginAsy.getStatus() == AsyncTask.Status.RUNNING) {
+				loginAsy.cancel(true);
 			}
 			if (gainCodeAsy != null && gainCodeAsy.getStatus() == AsyncTask.Status.RUNNING) {
 				gainCodeAsy.cancel(true);
@@ -113,7 +113,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		int bottomH = SetViewStyleUtils.countScreenSizeY(this, 30);;
+		int bottomH = SetViewStyleUtils.countScreenSizeY(this, 30);
 	
 		layoutParams.setMargins(0, 0, 0, bottomH);
 	
@@ -199,8 +199,8 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 		// 进入点餐
 		if (Utils.getAvailMemory(this) >= SYSTEMMEMONY) {
 			HttpUtitls.setService(getShareString("serverIp"), getShareString("serverPort"));
-			loginInfo = new LoginAsy();
-			loginInfo.execute(getShareString("merchantCode"),
+			loginAsy = new LoginAsy();
+			loginAsy.execute(getShareString("merchantCode"),
 					getShareString("loginName"), getShareString("loginPwd"),
 					getShareString("deviceId"),
 					getShareInt("screenRealWidth")+"_"+getShareInt("screenRealHeight"),
@@ -280,9 +280,9 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 					setShareValues("style", result.getStyle());
 					setShareValues("datePackageVersion", "0");
 					
-					loginInfo = new LoginAsy();
+					loginAsy = new LoginAsy();
 					
-					loginInfo.execute(getShareString("merchantCode"),
+					loginAsy.execute(getShareString("merchantCode"),
 							getShareString("loginName"),
 							getShareString("loginPwd"),
 							getShareString("deviceId"),
@@ -620,10 +620,10 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 			btnGainCode = (Button) findViewById(R.id.btnGainCode);
 			btnGainCode.setOnClickListener(this);
 
-			int btngwidth = SetViewStyleUtils.countAreaWidth(aContext,72);
-			int btngeight = SetViewStyleUtils.countAreaHeight(aContext,32);
+			int gainCodeWidth = SetViewStyleUtils.countAreaWidth(aContext,72);
+			int gainCodeHeight = SetViewStyleUtils.countAreaHeight(aContext,32);
 			
-			LinearLayout.LayoutParams layoutParambtng = new LinearLayout.LayoutParams(btngwidth, btngeight);
+			LinearLayout.LayoutParams layoutParambtng = new LinearLayout.LayoutParams(gainCodeWidth, gainCodeHeight);
 			btnGainCode.setLayoutParams(layoutParambtng);
 
 		}
@@ -631,13 +631,13 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 		private View.OnFocusChangeListener focusChange = new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				EditText _v = (EditText) v;
+				EditText editText = (EditText) v;
 				if (!hasFocus) {
-					_v.setHint(_v.getTag().toString());
+					editText.setHint(editText.getTag().toString());
 				} else {
-					String hint = _v.getHint().toString();
-					_v.setTag(hint);
-					_v.setHint("");
+					String hint = editText.getHint().toString();
+					editText.setTag(hint);
+					editText.setHint("");
 				}
 			}
 		};
@@ -660,8 +660,8 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 								Utils.getMD5(userPwd.getBytes()));
 
 						HttpUtitls.setService(getShareString("serverIp"), getShareString("serverPort"));
-						loginInfo = new LoginAsy();
-						loginInfo.execute(getShareString("merchantCode"),
+						loginAsy = new LoginAsy();
+						loginAsy.execute(getShareString("merchantCode"),
 								getShareString("loginName"),
 								getShareString("loginPwd"),
 								getShareString("deviceId"),
@@ -760,9 +760,7 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
 				setShareValues("loginPwd", Utils.getMD5(userPwd.getBytes()));
 				setShareValues("merchantCode", resultInfo.getErrMsg());
 			
-				
-				String shopCode = resultInfo.getErrMsg();
-				etxtMerchantCode.setText(shopCode);
+				etxtMerchantCode.setText(resultInfo.getErrMsg());
 			} else {
 				showToast(this, resultInfo.getErrMsg());
 			}
