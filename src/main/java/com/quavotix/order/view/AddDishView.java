@@ -13,9 +13,9 @@ public class AddDishView extends View {
 	private Context mContext; 
 	private Paint mPaint = new Paint();
 	private Bitmap bitmap = null;
-	private Matrix matrim = new Matrix();
-	private float _X = 0;
-	private float _Y = 0;
+	private Matrix matrix = new Matrix();
+	private float x = 0;
+	private float y = 0;
 	private int resourceId;
 
 	public AddDishView(Context context, AttributeSet attrs) {
@@ -26,15 +26,15 @@ public class AddDishView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		matrim.reset();
-		matrim.postTranslate(_X, _Y);
+		matrix.reset();
+		matrix.postTranslate(x, y);
 		bitmap = BitmapFactory.decodeResource(mContext.getResources(),resourceId);
-		canvas.drawBitmap(bitmap, matrim, mPaint);
+		canvas.drawBitmap(bitmap, matrix, mPaint);
 	}
 
 	public void setValues(Context context,float x, float y, int sId) {
-		_X = x;
-		_Y = y;
+		this.x = x;
+		this.y = y;
 		resourceId = sId;
 		mContext = context;
 	}

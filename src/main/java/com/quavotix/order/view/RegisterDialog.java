@@ -380,13 +380,13 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			EditText _v = (EditText)v;
+			EditText editText = (EditText)v;
 			if(hasFocus == false){
-				_v.setHint(_v.getTag().toString());
+				editText.setHint(editText.getTag().toString());
 			}else{
-				String hint = _v.getHint().toString();
-				_v.setTag(hint);
-				_v.setHint("");
+				String hint = editText.getHint().toString();
+				editText.setTag(hint);
+				editText.setHint("");
 			}
 		}
 	};
