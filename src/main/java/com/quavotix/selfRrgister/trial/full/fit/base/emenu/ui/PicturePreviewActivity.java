@@ -97,7 +97,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 
 	private UploadTask updateTask = null;
 	private CheckingAPKInstall checkingApk = null;
-	private LoginAsy loginInfo = null;
+	private LoginAsy loginAsy = null;
 	private CheckSoftVersionUtil checkSoftVersionUtil = null;
 	private CoverAsyn coverAsyn = null;
 	private SendMessageUtil messageUtil = null;
@@ -151,10 +151,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 
 		listMap = app.bitmapList;
 		Utils.setShopId(getShareString("shopId"));
-		Intent intenta = new Intent("com.ysl.table");
-		sendBroadcast(intenta);
-		Intent intentb = new Intent("query.sys.config");
-		sendBroadcast(intentb);
+		sendBroadcast(new Intent("com.ysl.table"));
+		sendBroadcast(new Intent("query.sys.config"));
 
 		currentIndex = 0;
 
@@ -293,8 +291,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 
 					HttpUtitls.setService(getShareString("serverIp"),
 							getShareString("serverPort"));
-					loginInfo = new LoginAsy();
-					loginInfo.execute(getShareString("merchantCode"),
+					loginAsy = new LoginAsy();
+					loginAsy.execute(getShareString("merchantCode"),
 							getShareString("loginName"),
 							getShareString("loginPwd"),
 							getShareString("deviceId"),
@@ -615,7 +613,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 	}
 
 	// 版本更新
-	private void ApkUpdateAlert(final String url, final String NewVersion) {
+	private void ApkUpdateAlert(final String url, final String newVersion) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		StringBuffer buffer = new StringBuffer();
@@ -623,7 +621,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 		buffer.append("当前版本:");
 		buffer.append(getShareString("softVersion"));
 		buffer.append(",发现新版本:");
-		buffer.append(NewVersion);
+		buffer.append(newVersion);
 		buffer.append(",是否更新?");
 
 		builder.setMessage(buffer.toString())
@@ -659,8 +657,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 
 	// 登陆获取数据
 	private void ExecuteResult() {
-		loginInfo = new LoginAsy();
-		loginInfo.execute(getShareString("merchantCode"),
+		loginAsy = new LoginAsy();
+		loginAsy.execute(getShareString("merchantCode"),
 				getShareString("loginName"), getShareString("loginPwd"),
 				getShareString("deviceId"),
 				String.valueOf(getShareInt("screenRealWidth")) + "_"
@@ -837,8 +835,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 					saveUserLoginInfo();
 					setShareValues("style", result.getStyle());
 					setShareValues("datePackageVersion", "0");
-					loginInfo = new LoginAsy();
-					loginInfo.execute(getShareString("merchantCode"),
+					loginAsy = new LoginAsy();
+					loginAsy.execute(getShareString("merchantCode"),
 							getShareString("loginName"),
 							getShareString("loginPwd"),
 							getShareString("deviceId"),
@@ -863,12 +861,12 @@ public class PicturePreviewActivity extends BaseActivity implements
 						setShareValues("style", result.getStyle());
 
 						if (Utils.SDFileExist(PicturePreviewActivity.this)) {
-							String screenWidth = String.valueOf(getShareInt("screenWidth")) + "_"
+							String display = String.valueOf(getShareInt("screenWidth")) + "_"
 									+ getShareInt("screenHeight");
 							String density = getShareString("density");
 							String sdkNumber = getShareString("sdkNumber");
 							UpdateRecordInfo usbInfo = Utils.getSDZipPath(PicturePreviewActivity.this,
-									screenWidth, density, sdkNumber);
+									display, density, sdkNumber);
 
 							if (usbInfo != null
 									&& usbInfo.getDataList() != null
