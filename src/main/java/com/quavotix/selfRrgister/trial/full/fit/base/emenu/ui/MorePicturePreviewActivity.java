@@ -239,20 +239,17 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
      */
     private Drawable getPreviewBg(int id, int type) {
         Drawable d = null;
-        boolean b = false;
-        if (getShareBoolean("firstChecking") == true) {
+        if (getShareBoolean("firstChecking")) {
             d = resourceMap(id);
         } else {
-            if (b == false) {
-                if (type == 1) {
-                    d = getResources().getDrawable(R.drawable.picturepreviewleftbg);//设置图片按钮背景
-                } else if (type == 2) {
-                    d = getResources().getDrawable(R.drawable.picturepreviewleftdownbg);//设置图片按钮背景
-                } else if (type == 3) {
-                    d = getResources().getDrawable(R.drawable.picturepreviewrightbg);//设置图片按钮背景
-                } else if (type == 4) {
-                    d = getResources().getDrawable(R.drawable.picturepreviewrightdownbg);//设置图片按钮背景
-                }
+            if (type == 1) {
+                d = getResources().getDrawable(R.drawable.picturepreviewleftbg);//设置图片按钮背景
+            } else if (type == 2) {
+                d = getResources().getDrawable(R.drawable.picturepreviewleftdownbg);//设置图片按钮背景
+            } else if (type == 3) {
+                d = getResources().getDrawable(R.drawable.picturepreviewrightbg);//设置图片按钮背景
+            } else if (type == 4) {
+                d = getResources().getDrawable(R.drawable.picturepreviewrightdownbg);//设置图片按钮背景
             }
         }
         if (d == null) {

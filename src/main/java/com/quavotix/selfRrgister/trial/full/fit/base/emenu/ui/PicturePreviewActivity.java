@@ -204,7 +204,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 		Drawable result = null;
 		if (isSuccess)
 			result = resourceMap(type);
-		else if (result == null) {
+		else {
 			if (num == 1) {
 				result = getResources().getDrawable(R.drawable.picturepreviewleftbg);
 			} else if (num == 2) {
