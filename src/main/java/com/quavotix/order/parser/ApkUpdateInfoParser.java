@@ -16,7 +16,7 @@ public class ApkUpdateInfoParser{
 	 * method returns at the first closing node tag. Any exception, such as a tag with no
 	 * attributes, ends parsing and returns what was read so far.
 	 */
-	public static APKUpdateInfo parserLoginInfo(InputStream inS) {
+	public static APKUpdateInfo parserApkUpdateInfo(InputStream inS) {
 		APKUpdateInfo info = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

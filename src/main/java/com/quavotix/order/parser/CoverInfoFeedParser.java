@@ -34,8 +34,7 @@ public class CoverInfoFeedParser {
         	// A file under the app's data directory wins. "(-)" becomes the package name, so
         	// package a.b reads /data/data/a.b/black/Resource/xml/coverxml.xml.
         	String newCoverPath="/data/data/(-)/black/Resource/xml/coverxml.xml";
-    		String str="(-)";
-    		newCoverPath=newCoverPath.replace(str, context.getPackageName());
+    		newCoverPath=newCoverPath.replace("(-)", context.getPackageName());
         	if(new File(newCoverPath).exists()){
         		inS=  new FileInputStream(newCoverPath);
         	}

@@ -34,7 +34,6 @@ public class LoginInfoParser{
 					break;
 				case XmlPullParser.START_TAG:
 					if (info != null) {
-						parser.getName().equals("items");
 						if(parser.getAttributeValue(0).equalsIgnoreCase("result")){
 							info.setResult(parser.nextText().trim());
 						

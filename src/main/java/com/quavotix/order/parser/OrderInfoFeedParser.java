@@ -34,8 +34,7 @@ public class OrderInfoFeedParser {
            	// A file under the app's data directory wins. "(-)" becomes the package name, so
            	// package a.b reads /data/data/a.b/black/Resource/xml/ordermain.xml.
            	String newOrderPath="/data/data/(-)/black/Resource/xml/ordermain.xml";
-       		String str="(-)";
-       		newOrderPath=newOrderPath.replace(str, context.getPackageName());
+       		newOrderPath=newOrderPath.replace("(-)", context.getPackageName());
         	if(new File(newOrderPath).exists()){
         		inS=  new FileInputStream(newOrderPath);
         	}

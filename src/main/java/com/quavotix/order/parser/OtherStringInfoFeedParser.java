@@ -43,8 +43,7 @@ public class OtherStringInfoFeedParser  {
 			// A file under the app's data directory wins. "(-)" becomes the package name, so
 			// package a.b reads /data/data/a.b/black/Resource/xml/dataxml.xml.
 			String newDataxmlPath = "/data/data/(-)/black/Resource/xml/dataxml.xml";
-			String str = "(-)";
-			newDataxmlPath = newDataxmlPath.replace(str, context.getPackageName());
+			newDataxmlPath = newDataxmlPath.replace("(-)", context.getPackageName());
 			if (new File(newDataxmlPath).exists()) {
 				inS = new FileInputStream(newDataxmlPath);
 			}

@@ -17,7 +17,7 @@ public class QuerySysConfigInfoParser {
 	 * @param inStream
 	 * @return SysConfigInfo
 	 */
-	public static SysConfigInfo parserLoginInfo(InputStream inStream) {
+	public static SysConfigInfo parserSysConfigInfo(InputStream inStream) {
 		SysConfigInfo info = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

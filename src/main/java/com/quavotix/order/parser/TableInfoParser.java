@@ -29,7 +29,6 @@ public class TableInfoParser {
 			int type = parser.getEventType();// 获取读取元素的类型
 
 			while (type != XmlPullParser.END_DOCUMENT) {
-				String name;
 				switch (type) {
 				case XmlPullParser.START_DOCUMENT:
 					Log.v("csh", "new  info != START_DOCUMENT ");
@@ -38,10 +37,6 @@ public class TableInfoParser {
 
 				case XmlPullParser.START_TAG:
 					if (info != null) {
-						name = parser.getName();
-						if (name.equals("items")) {
-							
-						}
 						// Values are chosen by the first attribute of each tag. A later tag with
 						// the same attribute overwrites the earlier value.
 						if (parser.getAttributeValue(0).equalsIgnoreCase("result")) {

@@ -74,7 +74,7 @@ public class CheckSoftVersionUtil {
 			// A non-200 status sets connFail. A body the parser cannot read sets exceptionMsg.
 			if (conn != null && conn.getResponseCode() == 200) {
 				input = conn.getInputStream();
-				apkUpdateInfo = ApkUpdateInfoParser.parserLoginInfo(input);
+				apkUpdateInfo = ApkUpdateInfoParser.parserApkUpdateInfo(input);
 				if (apkUpdateInfo != null) {
 					Log.v("csh", "----------------loginInfo "
 							+ apkUpdateInfo.getResult());

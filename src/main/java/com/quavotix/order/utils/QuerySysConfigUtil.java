@@ -64,7 +64,7 @@ public class QuerySysConfigUtil {
 			// A non-200 reply returns null without setting connMsg.
 			if (conn != null && conn.getResponseCode() == 200) {// 获取的响应码同时为200
 				input = conn.getInputStream();
-				sysInfo = QuerySysConfigInfoParser.parserLoginInfo(input);
+				sysInfo = QuerySysConfigInfoParser.parserSysConfigInfo(input);
 
 			}
 
