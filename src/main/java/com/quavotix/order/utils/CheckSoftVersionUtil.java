@@ -46,18 +46,18 @@ public class CheckSoftVersionUtil {
 	/**
 	 * 验证版本更新信息
 	 * @param shopID
-	 * @param PSN
-	 * @param SoftName
+	 * @param psn
+	 * @param softName
 	 * @param softVersion
 	 * @param packageName
 	 * @param ip
 	 * @return
 	 */
-	public APKUpdateInfo CheckSoftVersion(String shopID, String PSN,
-			String SoftName, String softVersion, String packageName, String ip) {
+	public APKUpdateInfo CheckSoftVersion(String shopID, String psn,
+			String softName, String softVersion, String packageName, String ip) {
 		String xml = "<?xml version='1.0' encoding='UTF-8'?>"
 				+ "<rootname opttype='CheckSoftVersion'><node>" + escapeXml(shopID) + "</node>"
-				+ "<node>" + escapeXml(PSN) + "</node>" + "<node>" + escapeXml(SoftName) + "</node>"
+				+ "<node>" + escapeXml(psn) + "</node>" + "<node>" + escapeXml(softName) + "</node>"
 				+ "<node>" + escapeXml(softVersion) + "</node>" + "<node>" + escapeXml(packageName)
 				+ "</node>" + "<node>" + escapeXml(ip) + "</node></rootname>";
 		Log.v("csh", "----CheckSoftVersion  " + xml);

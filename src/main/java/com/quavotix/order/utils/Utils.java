@@ -984,8 +984,7 @@ public class Utils
 	 */
 	public static String getAndroId(Context aContext)
 	{
-		String androidId = Settings.Secure.getString(aContext.getContentResolver(), Settings.Secure.ANDROID_ID); 
-		return androidId;
+		return Settings.Secure.getString(aContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	/**
@@ -1263,11 +1262,8 @@ public class Utils
 				FileInputStream stream = new FileInputStream(path);
 				if(stream != null)
 				{
-					if(stream != null)
-					{
-						bitMap = BitmapFactory.decodeStream(stream);
-						stream.close();
-					}
+					bitMap = BitmapFactory.decodeStream(stream);
+					stream.close();
 				}
 			}
 			catch (IOException e)
