@@ -96,15 +96,11 @@ public class AdHandler extends DefaultHandler {
 				// types get none.
 				if (item.getType() > 0 && sourcePath.length() > 0) {
 					if (item.getType() == 2) {
-						item.setSourcePath(new StringBuilder(
-								"/data/data/(-)/black/Resource/adRes/".replace(
-										"(-)", SdCardPath.getPackageName()))
-								.append(sourcePath).toString());
+						item.setSourcePath("/data/data/(-)/black/Resource/adRes/".replace(
+								"(-)", SdCardPath.getPackageName()) + sourcePath);
 					} else if (item.getType() == 3) {
-						item.setSourcePath(new StringBuilder(
-								"(-)/junchu/video/".replace("(-)",
-										Utils.getExternalStoragePath()))
-								.append(sourcePath).toString());
+						item.setSourcePath("(-)/junchu/video/".replace("(-)",
+								Utils.getExternalStoragePath()) + sourcePath);
 					}
 					// Cleared so the next node does not reuse this file name.
 					this.sourcePath = "";

@@ -152,8 +152,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 					FileOutputStream output = new FileOutputStream(file);
 					// Seat.js gets three newline-terminated lines: category info, seat category,
 					// then the seat info string.
-					output.write(new StringBuilder(String.valueOf(categoryInfo.getCategoryInfo())).append("\n").toString().getBytes());
-					output.write(new StringBuilder(String.valueOf(categoryInfo.getSeatCategory())).append("\n").toString().getBytes());
+					output.write((categoryInfo.getCategoryInfo() + "\n").getBytes());
+					output.write((categoryInfo.getSeatCategory() + "\n").getBytes());
 
 					
 					if(categoryInfo.getTableInfo()!=null)
@@ -164,15 +164,15 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 							{
 								// Each non-null table entry is appended to the seat info, followed
 								// by a comma.
-								categoryInfo.setSeatInfo(new StringBuilder(String.valueOf(categoryInfo.getSeatInfo())).append(iTemp).append(",").toString());
+								categoryInfo.setSeatInfo(categoryInfo.getSeatInfo() + iTemp + ",");
 							}
 						}
 					}
 
 					// Drops the last character, normally the trailing comma, and closes with "}".
 					// For example, seat info ending "a,b," becomes "a,b}".
-					categoryInfo.setSeatInfo(new StringBuilder(String.valueOf(categoryInfo.getSeatInfo().substring(0, categoryInfo.getSeatInfo().length()-1))).append("}").toString());
-					output.write(new StringBuilder(String.valueOf(categoryInfo.getSeatInfo())).append("\n").toString().getBytes());
+					categoryInfo.setSeatInfo(categoryInfo.getSeatInfo().substring(0, categoryInfo.getSeatInfo().length()-1) + "}");
+					output.write((categoryInfo.getSeatInfo() + "\n").getBytes());
 					output.close();
 
 

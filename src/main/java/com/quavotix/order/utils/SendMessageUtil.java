@@ -254,15 +254,14 @@ public class SendMessageUtil {
 		sendXmlToServers(xmlString);
 
 		if( conn.getResponseCode() == 200){
-		Log.v("key", new StringBuilder(String.valueOf(xmlString)).append("  size=").append(conn.getInputStream().available()).toString());
+		Log.v("key", xmlString + "  size=" + conn.getInputStream().available());
 		}
 
 	}
 
 	private void sendXmlToServers(String xml) throws IOException {
 		byte[] xmlData = xml.getBytes();
-		String info = HttpUtitls.getPublicinterfaceUrl();
-		url = new URL(info);
+		url = new URL(HttpUtitls.getPublicinterfaceUrl());
 		conn = (HttpURLConnection) url.openConnection();
 		conn.setDoOutput(true);
 		conn.setDoInput(true);

@@ -180,8 +180,8 @@ public class AuthorizedActivity extends BaseActivity implements View.OnClickList
     	boolean bool = false;
     	// Both fields are trimmed, so input of only spaces counts as empty; the trimmed values are
     	// the ones sent.
-    	userName = new StringBuilder().append(etxtOperatorName.getText().toString().trim()).toString();
-    	userPwd = new StringBuilder().append(etxtOperatorPwd.getText().toString().trim()).toString();
+    	userName = etxtOperatorName.getText().toString().trim();
+    	userPwd = etxtOperatorPwd.getText().toString().trim();
 
     	if(userName.equals(""))
     		setTitle(R.string.userNameHint);
