@@ -27,7 +27,7 @@ public class SiroEorderApplication extends Application {
 	protected HashMap<Integer,SoftReference<Drawable>> dbMap=null;
 	/**
 	 * This map is not created in onCreate. setCoverdbMap must run before getCoverdbMap is used or
-	 * CoverdbMap() is called, or CoverdbMap() throws NullPointerException.
+	 * clearCoverdbMap() is called, or clearCoverdbMap() throws NullPointerException.
 	 */
 	protected HashMap<String,SoftReference<Drawable>> coverdbMap=null;
 	public ArrayList<FoodInfo> serarchFoodList=null;
@@ -44,8 +44,8 @@ public class SiroEorderApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();  
-		DefaultExceptionHandler getDefaultExceptionHandler = DefaultExceptionHandler.getInstance();
-		getDefaultExceptionHandler.init(this);
+		DefaultExceptionHandler exceptionHandler = DefaultExceptionHandler.getInstance();
+		exceptionHandler.init(this);
 		dbMap=new HashMap<Integer,SoftReference<Drawable>>();
 		dbMap.clear();
 	}
@@ -70,7 +70,7 @@ public class SiroEorderApplication extends Application {
 		this.coverdbMap = coverdbMap;
 	}
 	
-	public void CoverdbMap(){
+	public void clearCoverdbMap(){
 		coverdbMap.clear();
 	}
 	

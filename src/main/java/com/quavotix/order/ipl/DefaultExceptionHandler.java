@@ -83,7 +83,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
                     }
                 }
                 try {
-                    fileOutputStream.write((logLine.toString() + "\n")
+                    fileOutputStream.write((logLine + "\n")
                             .getBytes());
                     fileOutputStream.close();
                 } catch (IOException e) {
