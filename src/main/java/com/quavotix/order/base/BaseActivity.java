@@ -128,8 +128,7 @@ public class BaseActivity extends Activity
         
         // Width over height from the saved screen size, e.g. 1280 / 800 = 1.6; if height was never
         // saved it reads 0 and the float division gives Infinity, or NaN when width is also 0.
-        float a = w / h;
-        return a;
+        return w / h;
     }
     
     private BroadcastReceiver myReceiver = new BroadcastReceiver()
@@ -271,9 +270,9 @@ public class BaseActivity extends Activity
         super.onCreate(savedInstanceState);
         // app must be set before getNetShowInfo below, which reads app.stringInfoList.
         app = ((SiroEorderApplication)getApplication());
-        // Mode 0 is MODE_PRIVATE; sharedPreferences must exist before any getShare or setShare
-        // call, including the server setup on the next line.
-        sharedPreferences = getSharedPreferences("CONSTANTS", 0);
+        // sharedPreferences must exist before any getShare or setShare call, including the server
+        // setup on the next line.
+        sharedPreferences = getSharedPreferences("CONSTANTS", MODE_PRIVATE);
         // Server address and port come from saved preferences and are blank if never saved.
         HttpUtitls.setService(getShareString("serverIp"), getShareString("serverPort"));
         // 初始化进度框
@@ -481,8 +480,7 @@ public class BaseActivity extends Activity
     public void DateProcessAlert(final int id)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final String infob = getShowInfo(id);
-        builder.setMessage(infob).setCancelable(false).setIcon(R.drawable.icon).setTitle(getShowInfo(R.string.dialogTitle)).setNegativeButton(getShowInfo(R.string.strAffirm), new DialogInterface.OnClickListener()
+        builder.setMessage(getShowInfo(id)).setCancelable(false).setIcon(R.drawable.icon).setTitle(getShowInfo(R.string.dialogTitle)).setNegativeButton(getShowInfo(R.string.strAffirm), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -702,22 +700,14 @@ public class BaseActivity extends Activity
             }
             if (drawable != null)
             {
-                final SoftReference<Drawable> softdrable = new SoftReference<Drawable>(drawable);
-                if (softdrable != null)
-                {
-                    coverdbMap.put(fileName, softdrable);
-                }
+                coverdbMap.put(fileName, new SoftReference<Drawable>(drawable));
             }
             else
             {
                 drawable = defDrawable(fileName);
                 if (drawable != null)
                 {
-                    final SoftReference<Drawable> softdrable = new SoftReference<Drawable>(drawable);
-                    if (softdrable != null)
-                    {
-                        coverdbMap.put(fileName, softdrable);
-                    }
+                    coverdbMap.put(fileName, new SoftReference<Drawable>(drawable));
                 }
                 else
                 {
@@ -778,8 +768,7 @@ public class BaseActivity extends Activity
                 // trimmed property value.
                 while (enumeration.hasMoreElements())
                 {
-                    java.util.zip.ZipEntry zipEntry = null;
-                    zipEntry = enumeration.nextElement();
+                    java.util.zip.ZipEntry zipEntry = enumeration.nextElement();
                     if (resName.equals(zipEntry.getName()))
                     {
                         resIs = zipFile.getInputStream(zipEntry);
@@ -849,11 +838,11 @@ public class BaseActivity extends Activity
      * Empty name gives the app icon, an unreadable asset gives the unknown background; a readable
      * asset that cannot be decoded gives null.
      */
-    private Drawable defDrawable(final String resourName)
+    private Drawable defDrawable(final String resourceName)
     {
         
         Drawable drawable;
-        if (resourName.equalsIgnoreCase(""))
+        if (resourceName.equalsIgnoreCase(""))
         {
             drawable = getResources().getDrawable(R.drawable.icon);
         }
@@ -861,7 +850,7 @@ public class BaseActivity extends Activity
         {
             try
             {
-                drawable = Drawable.createFromStream(this.getAssets().open("theme/" + resourName), "src");
+                drawable = Drawable.createFromStream(this.getAssets().open("theme/" + resourceName), "src");
             }
             catch (final IOException e)
             {
