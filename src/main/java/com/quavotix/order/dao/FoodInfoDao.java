@@ -71,8 +71,8 @@ public class FoodInfoDao extends DBOpenHelper {
             cursor.moveToFirst();
 
             while (cursor.isAfterLast() == false) {
-                FoodInfo topMenuList = createFoodInfoFromData(cursor);
-                info.add(topMenuList);
+                FoodInfo foodInfo = createFoodInfoFromData(cursor);
+                info.add(foodInfo);
                 cursor.moveToNext();
             }
             return info;
@@ -131,9 +131,9 @@ public class FoodInfoDao extends DBOpenHelper {
      * Runs one UPDATE per dish with no transaction, so a failure part-way leaves earlier rows
      * changed. An item whose id is null gives "_id=null", which matches no row.
      */
-    public synchronized void changeFoodListState(ArrayList<FoodInfo> modfps,int state) {
+    public synchronized void changeFoodListState(ArrayList<FoodInfo> foodList,int state) {
         SQLiteDatabase db = getWritableDatabase();
-        for (FoodInfo fp : modfps) {
+        for (FoodInfo fp : foodList) {
             String sql = "update FoodInfo set _state="+state+" where _id="+fp.get_id();
             db.execSQL(sql);
         }
@@ -170,7 +170,7 @@ public class FoodInfoDao extends DBOpenHelper {
      * EatResult_Details row per dish, then deletes the SeatInfo row and the seat's FoodInfo rows.
      * A null seat commits an empty transaction. sellPrice is stored as the lowest consume.
      */
-    public synchronized void changeAccount(SeatInfo seat,double sellCount,double sellPrice,ArrayList<FoodInfo> modfps,String useSeatNo) {
+    public synchronized void changeAccount(SeatInfo seat,double sellCount,double sellPrice,ArrayList<FoodInfo> foodList,String useSeatNo) {
         SeatResultInfo seatResultInfo;
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
@@ -193,7 +193,7 @@ public class FoodInfoDao extends DBOpenHelper {
 
             createNewSeatResultInfo(db,seatResultInfo);
 
-            for (FoodInfo fp : modfps) {
+            for (FoodInfo fp : foodList) {
                 EatResultDetialInfo eatResultDetial = new EatResultDetialInfo();
                 // _srId is the id of the SeatInfoResult row inserted above, which the bill's
                 // details are looked up by.
@@ -245,14 +245,10 @@ public class FoodInfoDao extends DBOpenHelper {
      * argument.
      */
     private synchronized EatResultDetialInfo createNewEatResultDetialInfo(SQLiteDatabase db, EatResultDetialInfo eatResultDetial) {
-        EatResultDetialInfo result = null;
-
         final ContentValues values = createContentEatResultDetialValues(eatResultDetial);
         final long id = db.insertOrThrow("EatResult_Details",null, values);
         eatResultDetial.set_id(id);
-        result = new EatResultDetialInfo(id, eatResultDetial);
-
-        return result;
+        return new EatResultDetialInfo(id, eatResultDetial);
     }
 
     private ContentValues createContentEatResultDetialValues(EatResultDetialInfo eatResultDetial) {
@@ -283,14 +279,10 @@ public class FoodInfoDao extends DBOpenHelper {
     }
 
     private synchronized SeatResultInfo createNewSeatResultInfo(SQLiteDatabase db, SeatResultInfo seatResultInfo) {
-        SeatResultInfo result = null;
-
         final ContentValues values = createContentSeatResultValues(seatResultInfo);
         final long id = db.insertOrThrow("SeatInfoResult",null, values);
         seatResultInfo.set_id(id);
-        result = new SeatResultInfo(id, seatResultInfo);
-
-        return result;
+        return new SeatResultInfo(id, seatResultInfo);
     }
     /**
      * _sellCount holds the food count and _realPrice holds the lowest consume.
@@ -304,14 +296,14 @@ public class FoodInfoDao extends DBOpenHelper {
         values.put("_currentEatNumber", seatResultInfo.get_CurrentEats());
 
         // 就餐开始时间
-        Date eatStartTime = seatResultInfo.getEatStartTime() == null ? null : seatResultInfo.getEatStartTime();
+        Date eatStartTime = seatResultInfo.getEatStartTime();
         // A missing start time is stored as NULL rather than formatted.
         String eatStartString = (eatStartTime ==null) ? null :Utils.getDateTime(eatStartTime);
         values.put("_eatStartTime", eatStartString);
 
         // 就餐结束时间
-        Date eatEndTime2 = seatResultInfo.getEatEndTime();
-        String eatEndString = (eatEndTime2 ==null) ? null :Utils.getDateTime(eatEndTime2);
+        Date eatEndTime = seatResultInfo.getEatEndTime();
+        String eatEndString = (eatEndTime ==null) ? null :Utils.getDateTime(eatEndTime);
         values.put("_eatEndTime", eatEndString);
         values.put("_eatTime", seatResultInfo.getEatTime());
 
@@ -335,14 +327,10 @@ public class FoodInfoDao extends DBOpenHelper {
      * The generated id is set on the argument and on the returned copy.
      */
     private synchronized FoodInfo createNewFoodInfo(SQLiteDatabase db, FoodInfo foodInfo) {
-        FoodInfo result = null;
-
         final ContentValues values = createContentFoodValues(foodInfo);
         final long id = db.insertOrThrow("FoodInfo",null, values);
         foodInfo.set_id(id);
-        result = new FoodInfo(id, foodInfo);
-
-        return result;
+        return new FoodInfo(id, foodInfo);
     }
 
     /**
