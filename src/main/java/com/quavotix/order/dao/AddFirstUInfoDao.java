@@ -25,7 +25,7 @@ public class AddFirstUInfoDao extends DBOpenHelper {
 	/**保存你个登入人员信息*/
 	public synchronized AddFirstUInfo save(AddFirstUInfo info) {
 		SQLiteDatabase db = getWritableDatabase();
-		return createNewFoodInfo(db,info);
+		return createNewAddFirstUInfo(db,info);
 	}
 	
 	/**
@@ -38,11 +38,11 @@ public class AddFirstUInfoDao extends DBOpenHelper {
 		try {
 			SQLiteDatabase db = getWritableDatabase();
 			// The order of LOGININFO_LL_COUNT_COLUMNS must match the index reads 0 to 15 in
-			// createFoodInfoFromData.
+			// createAddFirstUInfoFromData.
 			cursor = db.query("LoginInfo", LOGININFO_LL_COUNT_COLUMNS, null, null, null, null, "createTime ASC", "200");
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				info.add(createFoodInfoFromData(cursor));
+				info.add(createAddFirstUInfoFromData(cursor));
 				cursor.moveToNext();
 			}
 			return info;
@@ -56,13 +56,13 @@ public class AddFirstUInfoDao extends DBOpenHelper {
 		db.delete("LoginInfo", "id=?", new String[]{ String.valueOf(id) });
 	}
 	
-	private synchronized AddFirstUInfo createNewFoodInfo(SQLiteDatabase db, AddFirstUInfo info) {
+	private synchronized AddFirstUInfo createNewAddFirstUInfo(SQLiteDatabase db, AddFirstUInfo info) {
 		ContentValues values = createContentValues(info);
 		// insertOrThrow throws SQLException on failure instead of returning -1. The new id is
 		// written back into the caller's object and into the returned copy.
 		long id = db.insertOrThrow("LoginInfo", null, values);
 		info.setId(id);
-		return new AddFirstUInfo(Long.valueOf(id), info);
+		return new AddFirstUInfo(id, info);
 	}
 	
 	private ContentValues createContentValues(AddFirstUInfo info) {
@@ -87,7 +87,7 @@ public class AddFirstUInfoDao extends DBOpenHelper {
 		return values;
 	}
 	
-	private AddFirstUInfo createFoodInfoFromData(Cursor cur) {
+	private AddFirstUInfo createAddFirstUInfoFromData(Cursor cur) {
 		Long id=cur.getLong(0);
 		String psn=cur.getString(1);
 		String softName=cur.getString(2);

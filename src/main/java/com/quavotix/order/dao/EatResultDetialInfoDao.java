@@ -29,9 +29,9 @@ public class EatResultDetialInfoDao extends DBOpenHelper {
 		EatResultDetialInfo info;
 
 		if (ainfo.get_id() == null) {
-			info = createNewFoodInfo(db, ainfo);
+			info = createNewEatResultDetialInfo(db, ainfo);
 		} else {
-			info = updateExistingFoodInfo(db, ainfo);
+			info = updateExistingEatResultDetialInfo(db, ainfo);
 		}
 		close();
 		return info;
@@ -55,12 +55,12 @@ public class EatResultDetialInfoDao extends DBOpenHelper {
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			String order = "_currentTime ASC";
-			// Null columns selects all columns in table order. createFoodInfoFromData reads by
+			// Null columns selects all columns in table order. createEatResultDetialInfoFromData reads by
 			// index 0 to 19, so the table's column order must match those reads.
 			cursor = db.query("EatResult_Details", null, "_srId =? ", new String[]{ String.valueOf(selection) }, null, null, order);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				info.add(createFoodInfoFromData(cursor));
+				info.add(createEatResultDetialInfoFromData(cursor));
 				cursor.moveToNext();
 			}
 			return info;
@@ -69,14 +69,14 @@ public class EatResultDetialInfoDao extends DBOpenHelper {
 		}
 	}
 
-	private synchronized EatResultDetialInfo createNewFoodInfo(SQLiteDatabase db, EatResultDetialInfo info) {
+	private synchronized EatResultDetialInfo createNewEatResultDetialInfo(SQLiteDatabase db, EatResultDetialInfo info) {
 		ContentValues values = createContentValues(info);
 		long id = db.insertOrThrow("EatResult_Details", null, values);
 		info.set_id(id);
-		return new EatResultDetialInfo(Long.valueOf(id), info);
+		return new EatResultDetialInfo(id, info);
 	}
 	
-	private synchronized EatResultDetialInfo updateExistingFoodInfo(SQLiteDatabase db, EatResultDetialInfo info) {
+	private synchronized EatResultDetialInfo updateExistingEatResultDetialInfo(SQLiteDatabase db, EatResultDetialInfo info) {
 		ContentValues values = createContentValues(info);
 		values.put("_sellCount", info.get_sellCount());
 		values.put("_taste", info.get_taste());
@@ -115,7 +115,7 @@ public class EatResultDetialInfoDao extends DBOpenHelper {
 		return values;
 	}
 	
-	private EatResultDetialInfo createFoodInfoFromData(Cursor cur) {
+	private EatResultDetialInfo createEatResultDetialInfoFromData(Cursor cur) {
 		
 		Long id=cur.getLong(0);
 		Long srId=cur.getLong(1);

@@ -26,26 +26,26 @@ public class ErrorLogInfoDao extends DBOpenHelper {
 		ErrorLogInfo info;
 
 		if (ainfo.get_id() == null) {
-			info = createNewErrorLogInfoDao(db, ainfo);
+			info = createNewErrorLogInfo(db, ainfo);
 		} else {
-			info = updateExistingErrorLogInfoDao(db,ainfo);
+			info = updateExistingErrorLogInfo(db,ainfo);
 		}
 		close();
 		return info;
 	} 
 
-	private synchronized ErrorLogInfo createNewErrorLogInfoDao(SQLiteDatabase db, ErrorLogInfo info) {
+	private synchronized ErrorLogInfo createNewErrorLogInfo(SQLiteDatabase db, ErrorLogInfo info) {
 		ContentValues values = createContentValues(info);
 		long id = db.insertOrThrow("ErrorLog", null, values);
 		info.set_id(id);
 		return new ErrorLogInfo(id, info);
 	}
 	
-	private synchronized ErrorLogInfo updateExistingErrorLogInfoDao(SQLiteDatabase db, ErrorLogInfo info) {
+	private synchronized ErrorLogInfo updateExistingErrorLogInfo(SQLiteDatabase db, ErrorLogInfo info) {
 		ContentValues values = createContentValues(info);
 		db.update("ErrorLog", values, "_id=?", new String[]{ String.valueOf(info.get_id()) });
 		// Only reached when _id is non-null, so longValue() cannot meet a null here.
-		return new ErrorLogInfo(info.get_id().longValue(), info);
+		return new ErrorLogInfo(info.get_id(), info);
 	}
 	
 	private ContentValues createContentValues(ErrorLogInfo info) {
@@ -62,13 +62,13 @@ public class ErrorLogInfoDao extends DBOpenHelper {
 	/**
 	 * Reads by index in the order _id, _appName, _appPackage, _errorInfo, _time.
 	 */
-	private ErrorLogInfo createErrorLogInfoDaoFromData(Cursor cur) {
+	private ErrorLogInfo createErrorLogInfoFromData(Cursor cur) {
 		Long id=cur.getLong(0);
 		String appname=cur.getString(1);
 		String apppackage=cur.getString(2);
 		String info=cur.getString(3);
 		String time=cur.getString(4);
-		return new ErrorLogInfo(id.longValue(),appname,apppackage,info,time);
+		return new ErrorLogInfo(id,appname,apppackage,info,time);
 	}
 
 }

@@ -83,14 +83,10 @@ public class SeatInfoDao extends DBOpenHelper {
     }
 
     private synchronized SeatInfo createNewSeatInfo(SQLiteDatabase db, SeatInfo seat) {
-        SeatInfo result = null;
-
         final ContentValues values = createContentValues(seat);
         final long id = db.insertOrThrow("SeatInfo",null, values);
         seat.set_id(id);
-        result = new SeatInfo(id, seat);
-
-        return result;
+        return new SeatInfo(id, seat);
     }
 
     private synchronized SeatInfo updateExistingSeatInfo(SQLiteDatabase db, SeatInfo seat) {
@@ -112,7 +108,7 @@ public class SeatInfoDao extends DBOpenHelper {
         values.put("_eatNumber", seat.get_NumberOfPeople());
         values.put("_currentEatNumber", seat.get_CurrentEats());
         // 就餐开始时间
-        Date eatStartTime = seat.getEatStartTime() == null ? null : seat.getEatStartTime();
+        Date eatStartTime = seat.getEatStartTime();
         // A missing start time is stored as NULL.
         String eatStartString = ((eatStartTime ==null) ? null : Utils.getDateTime(eatStartTime));
         values.put("_eatStartTime", eatStartString);

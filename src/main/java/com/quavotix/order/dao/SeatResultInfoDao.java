@@ -88,14 +88,10 @@ public class SeatResultInfoDao extends DBOpenHelper {
      * insertOrThrow throws on failure. The new id is set on the argument and on the returned copy.
      */
     private synchronized SeatResultInfo createNewSeatResultInfo(SQLiteDatabase db, SeatResultInfo seat) {
-        SeatResultInfo result = null;
-
         final ContentValues values = createContentValues(seat);
         final long id = db.insertOrThrow("SeatInfoResult",null, values);
         seat.set_id(id);
-        result = new SeatResultInfo(id, seat);
-
-        return result;
+        return new SeatResultInfo(id, seat);
     }
 
     private synchronized SeatResultInfo updateExistingSeatResultInfo(SQLiteDatabase db, SeatResultInfo seat) {
@@ -115,13 +111,13 @@ public class SeatResultInfoDao extends DBOpenHelper {
         values.put("_eatNumber", seatResult.get_NumberOfPeople());
         values.put("_currentEatNumber", seatResult.get_CurrentEats());
         // 就餐开始时间
-        Date eatStartTime = seatResult.getEatStartTime() == null ? null : seatResult.getEatStartTime();
+        Date eatStartTime = seatResult.getEatStartTime();
         // A missing start or end time is stored as NULL.
         String eatStartString = (eatStartTime ==null) ? null :Utils.getDateTime(eatStartTime);
         values.put("_eatStartTime", eatStartString);
         // 就餐结束时间
-        Date eatEndTime2 = seatResult.getEatEndTime();
-        String eatEndString = (eatEndTime2 ==null) ? null :Utils.getDateTime(eatEndTime2);
+        Date eatEndTime = seatResult.getEatEndTime();
+        String eatEndString = (eatEndTime ==null) ? null :Utils.getDateTime(eatEndTime);
         values.put("_eatEndTime", eatEndString);
 
         values.put("_eatTime", seatResult.getEatTime());
