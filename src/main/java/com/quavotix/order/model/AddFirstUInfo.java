@@ -29,10 +29,10 @@ public class AddFirstUInfo {
 	private  String softDensity=null;
 	private  String softIp=null;
 	private  String loadNumber=null;
-	private  String shopCode=null;;
-	private  String userName=null;;
-	private  String password=null;;
-	private  String datePackageVersion=null;;
+	private  String shopCode=null;
+	private  String userName=null;
+	private  String password=null;
+	private  String datePackageVersion=null;
 	private  Date createTime=null;
 	
 	public AddFirstUInfo(){

@@ -18,7 +18,7 @@ public class DAOFactory {
 	private boolean cacheDAOInstances = false;
 
 	private FoodInfoDao cacheFoodInfoDao = null;
-	private EatResultDetialInfoDao detialInfoDao = null;
+	private EatResultDetialInfoDao eatResultDetialInfoDao = null;
 	private SeatInfoDao seatInfoDao=null ;
 	private SeatResultInfoDao seatResultInfoDao = null;  
 	private AddFirstUInfoDao addFirstUInfoDao=null;
@@ -81,16 +81,16 @@ public class DAOFactory {
 	/**
 	 * Despite its name, this returns an EatResultDetialInfoDao.
 	 */
-	public EatResultDetialInfoDao getSellResultDetialInfo(Context aContext)
+	public EatResultDetialInfoDao getEatResultDetialInfoDao(Context aContext)
 	{
 		if (globalContext == null)
 			globalContext = aContext;
 		
 		if (cacheDAOInstances) {
-			if (detialInfoDao == null)
-				detialInfoDao = new EatResultDetialInfoDao(
+			if (eatResultDetialInfoDao == null)
+				eatResultDetialInfoDao = new EatResultDetialInfoDao(
 						getProperDAOContext(aContext));
-			return detialInfoDao;
+			return eatResultDetialInfoDao;
 
 			 
 		} else

@@ -128,7 +128,7 @@ public class EatResultDetialInfo implements Parcelable {
 		EatResultDetialInfoDao dao = null;
 
 		try {
-			dao = daoFactory.getSellResultDetialInfo(aContext);
+			dao = daoFactory.getEatResultDetialInfoDao(aContext);
 			return dao.save(this);
 		} finally {
 			dao.close();// 用完就关上
@@ -141,7 +141,7 @@ public class EatResultDetialInfo implements Parcelable {
 	public static void deleteAllFood(Context aContext) {
 		EatResultDetialInfoDao dao = null;
 		try {
-			dao = daoFactory.getSellResultDetialInfo(aContext);
+			dao = daoFactory.getEatResultDetialInfoDao(aContext);
 			dao.deleteAllFood();
 		} finally {
 			dao.close();
@@ -156,7 +156,7 @@ public class EatResultDetialInfo implements Parcelable {
 			Context aContext) {
 		EatResultDetialInfoDao dao = null;
 		try {
-			dao = daoFactory.getSellResultDetialInfo(aContext);
+			dao = daoFactory.getEatResultDetialInfoDao(aContext);
 			return dao.findAllBySRID(selection);
 		} finally {
 			if (dao != null)
