@@ -90,15 +90,15 @@ public class PriceAdapter extends BaseAdapter
 				String lastStr="";
 				// Read from the list at click time. "50,100" loads foodview_P50_100_0.html, and
 				// "200" loads foodview_P200_0.html.
-				String[] temp=list.get(position).getPriceRange().split(",");
-				if(temp.length==1)
+				String[] prices=list.get(position).getPriceRange().split(",");
+				if(prices.length==1)
 				{
-					lastStr = "foodview_P" + temp[0] + "_0.html";
+					lastStr = "foodview_P" + prices[0] + "_0.html";
 				}else{
-					lastStr = "foodview_P" + temp[0] + "_" + temp[1] + "_0.html";
+					lastStr = "foodview_P" + prices[0] + "_" + prices[1] + "_0.html";
 				}
-				String priceRrl = "file:///data/data/(-)/black/Resource/web/".replace("(-)", mContext.getPackageName());
-				((MainActivity)mContext).loadWeb(priceRrl+lastStr);
+				String priceUrl = "file:///data/data/(-)/black/Resource/web/".replace("(-)", mContext.getPackageName());
+				((MainActivity)mContext).loadWeb(priceUrl+lastStr);
 				((MainActivity)mContext).widgetChecked(-1);
 			}
 		});

@@ -62,8 +62,7 @@ public class TasteInfoAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				String temp="file:///data/data/(-)/black/Resource/web/";
-				String url=temp.replace("(-)", mContext.getPackageName())+"foodview_T"+info.getStateID()+"_0.html";
+				String url="file:///data/data/(-)/black/Resource/web/".replace("(-)", mContext.getPackageName())+"foodview_T"+info.getStateID()+"_0.html";
 				((MainActivity)mContext).loadWeb(url);
 				((MainActivity)mContext).widgetChecked(-1);
 			}

@@ -234,9 +234,9 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
 			pStrings[5] = contactMan;
 			pStrings[6] = "";
 			pStrings[7] = contactTel;
-			String screec = ((BaseActivity) RegisterDialog.this.aContext).getShareInt("screenWidth") + "_"
+			String screenSize = ((BaseActivity) RegisterDialog.this.aContext).getShareInt("screenWidth") + "_"
 					+ ((BaseActivity) RegisterDialog.this.aContext).getShareInt("screenHeight");
-			pStrings[8] = screec;
+			pStrings[8] = screenSize;
 			pStrings[9] = ((BaseActivity) RegisterDialog.this.aContext).getShareString("softIp");
 			pStrings[10] = pwd;
 			return messageUtil.Add_ZC(pStrings);
