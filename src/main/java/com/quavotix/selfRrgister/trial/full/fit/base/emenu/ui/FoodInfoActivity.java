@@ -138,15 +138,15 @@ public class FoodInfoActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	private float _x, _y;
+	private float touchX, touchY;
 
 	/**
 	 * Raw screen coordinates are kept so the add-dish animation starts where the finger was.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event != null) {
-			_x = event.getRawX();
-			_y = event.getRawY();
+			touchX = event.getRawX();
+			touchY = event.getRawY();
 		}
 		return detector.onTouchEvent(event);
 	}
@@ -160,15 +160,15 @@ public class FoodInfoActivity extends BaseActivity implements
 
 		// Defaults of 10,20 apply when no coordinate entry exists. The entry's id and font size
 		// serve as x and y, scaled to the screen.
-		float _x2 = 10, _y2 = 20;
+		float toX = 10, toY = 20;
 		if (myorderSCoordInfo != null) {
-			_x2 = myorderSCoordInfo.getId();
-			_y2 = myorderSCoordInfo.getFontSize();
+			toX = myorderSCoordInfo.getId();
+			toY = myorderSCoordInfo.getFontSize();
 		}
-		_x2 = SetViewStyleUtils.countScreenSizeX(this, (int) _x2);
-		_y2 = SetViewStyleUtils.countScreenSizeY(this, (int) _y2);
-		TranslateAnimation translateAnim = new TranslateAnimation(_x, _x2, _y,
-				_y2);
+		toX = SetViewStyleUtils.countScreenSizeX(this, (int) toX);
+		toY = SetViewStyleUtils.countScreenSizeY(this, (int) toY);
+		TranslateAnimation translateAnim = new TranslateAnimation(touchX, toX, touchY,
+				toY);
 		animationSet.addAnimation(translateAnim);
 
 		animationSet.setDuration(1200);
@@ -185,7 +185,7 @@ public class FoodInfoActivity extends BaseActivity implements
 		animationSet.addAnimation(alphaAnimation);
 
 		// The failure animation only fades in at the touch point without moving.
-		TranslateAnimation translateAnim = new TranslateAnimation(_x, _x, _y, _y);
+		TranslateAnimation translateAnim = new TranslateAnimation(touchX, touchX, touchY, touchY);
 		animationSet.addAnimation(translateAnim);
 
 		animationSet.setDuration(1000);
@@ -442,9 +442,9 @@ public class FoodInfoActivity extends BaseActivity implements
 				foodInfo = util.getFoodInfo(foodJson);
 				if (foodInfo != null) {
 					// In edit mode the new record carries the id of the dish being edited.
-					FoodInfo foodInfo2 = Utils.getUpdateMealFoodInfo();
-					if (foodInfo2 != null) {
-						foodInfo.set_id(foodInfo2.get_id());
+					FoodInfo updateMealDetial = Utils.getUpdateMealFoodInfo();
+					if (updateMealDetial != null) {
+						foodInfo.set_id(updateMealDetial.get_id());
 					}
 					foodInfo.set_seatId(getShareString("useSeatNo"));
 					foodInfo.set_state(0);

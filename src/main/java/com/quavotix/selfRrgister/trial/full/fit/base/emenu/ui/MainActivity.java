@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private static int checkId = 0;
 	static int loadNumber = 0;
-	private float _x;
-	private float _y;
+	private float touchX;
+	private float touchY;
 	// OrderStringInfo
 	private OrderStringInfo orderInfoTitleBar = null, orderInfoToolBar = null, orderSelectBill = null,
 			orderStartOrder = null, orderSearchFoodInfo = null, orderTasteInfo = null, orderPriceInfo = null,
@@ -991,7 +991,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 * 每次座位切换 所要处理 的所有相关信息
 	 * 
 	 * */
-	private void setShowValueFromChangeSeat(int bj) {
+	private void setShowValueFromChangeSeat(int flag) {
 
 		String no = getShareString("chooseSeatNo");
 		String name = getShareString("chooseSeatName");
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		setShareValues("repastNum", repastPeoplenumber);
 		setShareValues("dishCount", count);
 
-		if (bj == 2) {
+		if (flag == 2) {
 			SeatInfo storedSeatInfo = SeatInfo.findSeatInfoById(this, (long) getShareFloat("useSeatTableDataId"));
 			if (storedSeatInfo == null) {
 				SeatInfo seatInfo = new SeatInfo();
@@ -1460,8 +1460,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			widgetUnChecked();
 			setTastePriceGone();
 
-			_x = event.getRawX();
-			_y = event.getRawY();
+			touchX = event.getRawX();
+			touchY = event.getRawY();
 		}
 
 		return detector.onTouchEvent(event);
@@ -2030,18 +2030,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		float toX, toY;
 
-		float _x_Temp = 900;
-		float _y_Temp = -30;
+		float coordX = 900;
+		float coordY = -30;
 
 		if (orderSCoordInfo != null) {
-			_x_Temp = orderSCoordInfo.getId();
-			_y_Temp = orderSCoordInfo.getFontSize();
+			coordX = orderSCoordInfo.getId();
+			coordY = orderSCoordInfo.getFontSize();
 		}
 
-		toX = SetViewStyleUtils.countScreenSizeX(this, (int) _x_Temp);
-		toY = SetViewStyleUtils.countScreenSizeY(this, (int) _y_Temp);
+		toX = SetViewStyleUtils.countScreenSizeX(this, (int) coordX);
+		toY = SetViewStyleUtils.countScreenSizeY(this, (int) coordY);
 
-		TranslateAnimation translateAnimation = new TranslateAnimation(_x, toX, _y, toY);
+		TranslateAnimation translateAnimation = new TranslateAnimation(touchX, toX, touchY, toY);
 		animationSet.addAnimation(translateAnimation);
 		animationSet.setDuration(1200);
 		animationSet.setFillAfter(true);
@@ -2052,7 +2052,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		AnimationSet animationSet = new AnimationSet(false);
 		Animation alpha = AnimationUtils.loadAnimation(this, R.anim.alpha_notice_in);
 		animationSet.addAnimation(alpha);
-		TranslateAnimation translateAnimation = new TranslateAnimation(_x, _x, _y, _y);
+		TranslateAnimation translateAnimation = new TranslateAnimation(touchX, touchX, touchY, touchY);
 		animationSet.addAnimation(translateAnimation);
 		animationSet.setDuration(1000);
 		animationSet.setFillAfter(true);
