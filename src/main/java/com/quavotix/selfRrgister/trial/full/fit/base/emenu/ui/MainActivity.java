@@ -23,6 +23,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -117,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private ImageView iv_animation;
 	private RelativeLayout layTitleBar, layToolbar;// 标题、工具条
 	private LoginAsy loginAsyn = null;
-	private LoginAsy loginInfo;
+	private LoginAsy checkingLoginAsy;
 	private TextView txtDishesCount;
 	private Button btnSearchFoodInfo, btnByTaste, btnByPrice, layMyMenu, btnOpenMenu, btnSelectBill = null,
 			btnStartOrder = null, btnIntoMenCover = null;
@@ -139,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private LoadPrice loadPrice;
 	private LoadBottomDirectoryInfo loadBottomDir;
 	private LoadOtherStringInfo loadOtherSI;
-	private LoginInfoToNetWork csitnw = null;
+	private LoginInfoToNetWork loginInfoToNetWork = null;
 	private ErrorInfoToNetWork errorInfoToNetWork = null;
 	private String shopCode = "", userName = "", userPwd = "";
 	private CheckingDialog checkingDialog = null;
@@ -172,9 +173,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				if (loadHotel != null) {
 					loadHotel.cancel(true);
 				}
-				String hotle = "/data/data/(-)/black/Resource/xml/hotelinfo.xml".replace("(-)", getPackageName());
+				String hotelPath = "/data/data/(-)/black/Resource/xml/hotelinfo.xml".replace("(-)", getPackageName());
 				loadHotel = new LoadHotelInfo();
-				loadHotel.execute(hotle);
+				loadHotel.execute(hotelPath);
 				break;
 			case MSGNOSEAT:
 				// 必须选择座位，才能点菜
@@ -379,22 +380,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (action != null && !action.equals("QueryHotelInfo")) {
 				if (action.equals("SpecialtyDishInfo")) {
 					if (bottomLayMap != null) {
-						Button bdi = bottomLayMap.get(Integer.parseInt(url));
-						if (bdi != null) {
-							bdi.performClick();
+						Button button = bottomLayMap.get(Integer.parseInt(url));
+						if (button != null) {
+							button.performClick();
 						}
 					}
 				} else if (action.equals("TodayRecommendDishInfo")) {
 					if (bottomLayMap != null) {
-						Button bdi = bottomLayMap.get(Integer.parseInt(url));
-						if (bdi != null) {
-							bdi.performClick();
+						Button button = bottomLayMap.get(Integer.parseInt(url));
+						if (button != null) {
+							button.performClick();
 						}
 					}
 				} else if (action.equals("Advert")) {
 					if (getPlayList().size() > 0) {
-						Intent intent = null;
-						intent = new Intent(MainActivity.this, AdActivity.class);
+						Intent intent = new Intent(MainActivity.this, AdActivity.class);
 						startActivity(intent);
 					}
 				} else if (action.equals("EntranceCompanyWebsite")) {
@@ -432,8 +432,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			loginAsyn.cancel(true);
 		}
 
-		if (csitnw != null && csitnw.getStatus() == AsyncTask.Status.RUNNING) {
-			csitnw.cancel(true);
+		if (loginInfoToNetWork != null && loginInfoToNetWork.getStatus() == AsyncTask.Status.RUNNING) {
+			loginInfoToNetWork.cancel(true);
 		}
 		if (errorInfoToNetWork != null && errorInfoToNetWork.getStatus() == AsyncTask.Status.RUNNING) {
 			errorInfoToNetWork.cancel(true);
@@ -462,8 +462,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (info.length() <= 0) {
 			setShareValues("colorVersion", "full");
 		}
-		getWindow().setFlags(0x400, 0x400);
-		getWindow().setFlags(512, 512);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1602,8 +1602,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						setShareValues("loginName", userName);
 						setShareValues("loginPwd", Utils.getMD5(userPwd.getBytes()));
 						HttpUtitls.setService(getShareString("serverIp"), getShareString("serverPort"));
-						loginInfo = new LoginAsy();
-						loginInfo.execute(getShareString("merchantCode"), getShareString("loginName"),
+						checkingLoginAsy = new LoginAsy();
+						checkingLoginAsy.execute(getShareString("merchantCode"), getShareString("loginName"),
 								getShareString("loginPwd"), getShareString("deviceId"),
 								getShareInt("screenWidth") + "_" + getShareInt("screenHeight"),
 								getShareString("sdkNumber"), getShareString("density"),
@@ -1634,8 +1634,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					saveUserLoginInfo();
 					setShareValues("style", result.getStyle());
 					setShareValues("datePackageVersion", "0");
-					loginInfo = new LoginAsy();
-					loginInfo.execute(getShareString("merchantCode"), getShareString("loginName"),
+					checkingLoginAsy = new LoginAsy();
+					checkingLoginAsy.execute(getShareString("merchantCode"), getShareString("loginName"),
 							getShareString("loginPwd"), getShareString("deviceId"),
 							getShareInt("screenWidth") + "_" + getShareInt("screenHeight"),
 							getShareString("sdkNumber"), getShareString("density"),
@@ -1823,8 +1823,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		ArrayList<AddFirstUInfo> addFirstUInfos = new ArrayList<AddFirstUInfo>();
 		addFirstUInfos.addAll(AddFirstUInfo.findAll(this));
 		if (addFirstUInfos.size() > 0) {
-			csitnw = new LoginInfoToNetWork();
-			csitnw.execute(addFirstUInfos);
+			loginInfoToNetWork = new LoginInfoToNetWork();
+			loginInfoToNetWork.execute(addFirstUInfos);
 		}
 
 		String string = "(-).LOG.txt".replace("(-)",
