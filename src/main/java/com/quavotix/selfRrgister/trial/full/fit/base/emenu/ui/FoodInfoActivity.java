@@ -321,9 +321,8 @@ public class FoodInfoActivity extends BaseActivity implements
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				// -14 is WebViewClient.ERROR_FILE_NOT_FOUND. If the resource folder exists, the
-				// first dish page is shown instead.
-				if (errorCode == -14
+				// If the resource folder exists, the first dish page is shown instead.
+				if (errorCode == ERROR_FILE_NOT_FOUND
 						&& Utils
 								.isSdCardExist("/data/data/(-)/black/Resource/"
 										.replace("(-)",

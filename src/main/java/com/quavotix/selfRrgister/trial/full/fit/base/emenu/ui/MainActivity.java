@@ -557,13 +557,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private AddFirstUInfo getAddFirstUInfo() {
 		String screenSize = getShareInt("screenWidth") + "_" + getShareInt("screenHeight");
-		AddFirstUInfo info = null;
-		info = new AddFirstUInfo(null, getShareString("deviceId"), getResources().getString(R.string.app_name),
+		return new AddFirstUInfo(null, getShareString("deviceId"), getResources().getString(R.string.app_name),
 				getShareString("softVersion"), getShareString("colorVersion"), getShareString("style"), screenSize,
 				getShareString("sdkNumber"), getShareString("density"), getShareString("softIp"),
 				getShareString("LoadNumber"), getShareString("merchantCode"), getShareString("loginName"),
 				getShareString("loginPwd"), getShareString("datePackageVersion"), new Date());
-		return info;
 	}
 
 	public void setTastePriceGone() {
@@ -572,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	// 设置各控件的默认背景图片
-	private void initDarwable() {
+	private void initDrawable() {
 		layTitleBar.setBackgroundDrawable(resourceMap(R.string.mtTitlebg));
 		txtHotelName.setBackgroundDrawable(resourceMap(R.string.tHotelbg));
 		btnSearchFoodInfo.setBackgroundDrawable(resourceMap(R.string.tBySearch));
@@ -748,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				if (errorCode == -14) {
+				if (errorCode == ERROR_FILE_NOT_FOUND) {
 					if (Utils.isSdCardExist("/data/data/(-)/black/Resource/web/foodview_0.html".replace("(-)",
 							getPackageName()))) {
 						loadWeb("file:///data/data/(-)/black/Resource/web/foodview_0.html".replace("(-)",
