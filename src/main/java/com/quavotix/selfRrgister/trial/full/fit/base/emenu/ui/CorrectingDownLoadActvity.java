@@ -373,11 +373,11 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 				// downloads are started in batches of 20 files
 				int forControl = fileCount;
 				int from ,to;
-				if (forControl>(loadCount+1)*20) {
-					from = loadCount*20;
-					to = (loadCount+1)*20;
-				}else if((forControl>(loadCount)*20)&&(forControl <=(loadCount+1)*20)){
-					from = loadCount*20;
+				if (forControl>(loadCount+1)*UPDATEPACKAGECOUNT) {
+					from = loadCount*UPDATEPACKAGECOUNT;
+					to = (loadCount+1)*UPDATEPACKAGECOUNT;
+				}else if((forControl>(loadCount)*UPDATEPACKAGECOUNT)&&(forControl <=(loadCount+1)*UPDATEPACKAGECOUNT)){
+					from = loadCount*UPDATEPACKAGECOUNT;
 					to = from + (forControl-from);
 				}else{
 					from = 0;

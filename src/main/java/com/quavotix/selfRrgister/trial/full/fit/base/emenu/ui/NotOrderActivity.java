@@ -468,7 +468,7 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 		updateDishCount = dishCount;
 		// This is the item's index across all pages, because p is its row on the current page. For
 		// example, row 2 on page 1 gives 1 * 6 + 2 = 8.
-		currentPosition = currentPage * 6 + p;
+		currentPosition = currentPage * PAGESIZE + p;
 		String updateState = this.getShareString("updateOrderIsChecking");
 		if (updateState.equals("1")) {
 			double oldDishCount = this.foodInfo.get_sellCount();
@@ -644,19 +644,19 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 		count = allList.size();
 		// Pages hold 6 items and a partial page counts as a page. For example, 13 items give
 		// remainder 1, so pageCount is 3, and page 2 shows subList(12, 13).
-		int remainder = count % 6;
+		int remainder = count % PAGESIZE;
 		if (remainder != 0) {
-			pageCount = count / 6 + 1;
+			pageCount = count / PAGESIZE + 1;
 		} else {
-			pageCount = count / 6;
+			pageCount = count / PAGESIZE;
 		}
 		if (currentPage >= pageCount) { // fewer pages than before: back to the first
 			currentPage = 0;
 		}
 		// end_len is capped at count so the last, partial page does not run past the list.
-		int end_len = (currentPage + 1) * 6 > count ? count : (currentPage + 1) * 6;
-		if (count > 6) {
-			pageList.addAll(allList.subList(currentPage * 6, end_len));
+		int end_len = (currentPage + 1) * PAGESIZE > count ? count : (currentPage + 1) * PAGESIZE;
+		if (count > PAGESIZE) {
+			pageList.addAll(allList.subList(currentPage * PAGESIZE, end_len));
 		} else {
 			pageList.addAll(allList.subList(0, count));
 			currentPage = 0;
@@ -893,7 +893,7 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 								// deleting, so currentPage does not point past the new last page.
 								// For example, with 7 items, pageCount is 2 and currentPage is 1,
 								// so currentPage becomes 0.
-								if (itemCount % 6 == 1 && pageCount - currentPage == 1) {
+								if (itemCount % PAGESIZE == 1 && pageCount - currentPage == 1) {
 									currentPage--;
 								}
 								foodInfo.deleteById(NotOrderActivity.this, foodInfo.get_id());

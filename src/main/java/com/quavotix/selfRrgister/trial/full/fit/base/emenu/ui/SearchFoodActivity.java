@@ -290,17 +290,17 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 		
 		// The result is capped at 24 items, filled in rank order. Example: 10 prefix and 20 middle
 		// hits give all 10 prefix hits plus the first 14 middle ones, and suffix hits are dropped.
-		if(head >= 24){
-			foodlist.addAll(headFoodList.subList(0,24));
+		if(head >= SEARCHFOODALL){
+			foodlist.addAll(headFoodList.subList(0,SEARCHFOODALL));
 		}else{
-			if(head + middle >= 24){
+			if(head + middle >= SEARCHFOODALL){
 				foodlist.addAll(headFoodList);
-				foodlist.addAll(middleFoodList.subList(0, 24 - head));
+				foodlist.addAll(middleFoodList.subList(0, SEARCHFOODALL - head));
 			}else{
-				if(head + middle + end >= 24){
+				if(head + middle + end >= SEARCHFOODALL){
 					foodlist.addAll(headFoodList);
 					foodlist.addAll(middleFoodList);
-					foodlist.addAll(endFoodList.subList(0, 24 - head - middle));
+					foodlist.addAll(endFoodList.subList(0, SEARCHFOODALL - head - middle));
 				}else{
 					foodlist.addAll(headFoodList);
 					foodlist.addAll(middleFoodList);
@@ -336,22 +336,22 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 	private void getCurrentFoods(){
 		pageList.clear();
 		count = allList.size();
-  	int remainder = count % 12;
+  	int remainder = count % SEARCHFOODPAGESIZE;
   	if(remainder != 0){
-  		pageCount = (count / 12) + 1;
+  		pageCount = (count / SEARCHFOODPAGESIZE) + 1;
   	}else{
-  		pageCount = (count / 12);
+  		pageCount = (count / SEARCHFOODPAGESIZE);
   	}
   	if(currentPage >= pageCount){		//新的结果页数变少时回到第一页
   		currentPage = 0;
   	}
-  	int end_len = (currentPage+1)*12;	//尾数
+  	int end_len = (currentPage+1)*SEARCHFOODPAGESIZE;	//尾数
   	if(end_len > count){
   		end_len = count;
   	}
   	// Twelve or fewer items always show from the start as a single page.
-  	if (count > 12){
-  		pageList.addAll(allList.subList(currentPage * 12, end_len));
+  	if (count > SEARCHFOODPAGESIZE){
+  		pageList.addAll(allList.subList(currentPage * SEARCHFOODPAGESIZE, end_len));
   	}else{
   		pageList.addAll(allList.subList(0, count));
   		currentPage = 0;
@@ -389,7 +389,7 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 			Intent intent = new Intent(this, FoodInfoActivity.class);
 			intent.putExtra("foodInfoUrl", info.get_askContent());
 			// The row's place on the page, counted from the start of all results.
-			intent.putExtra("foodIndex", currentPage * 12 + position);
+			intent.putExtra("foodIndex", currentPage * SEARCHFOODPAGESIZE + position);
 			startActivity(intent);
 		}
 		finish();

@@ -408,22 +408,22 @@ public class TableAccountDetialInfoActivity extends BaseActivity implements View
 		// empty list gives pageCount 0 and an empty page.
 		pageList.clear();
 		count = allList.size();
-		int remainder = count % 6;
+		int remainder = count % PAGESIZE;
 
 		if (remainder != 0) {// 总个数除以每页显示的个数，余数不等于0，页数等于总页数+1
-			pageCount = count / 6 + 1;// 总页数
+			pageCount = count / PAGESIZE + 1;// 总页数
 		} else {// 页数等于总页数
-			pageCount = count / 6;
+			pageCount = count / PAGESIZE;
 		}
 		if (currentPage >= pageCount) { // fewer pages than before: back to the first
 			currentPage = 0;
 		}
 		// 封装每页显示的数据
-		int end_len = (currentPage + 1) * 6;
+		int end_len = (currentPage + 1) * PAGESIZE;
 		if (end_len > count)
 			end_len = count;
-		if (count > 6) {// 如果总数大于每页的显示个数
-			pageList.addAll(allList.subList(currentPage * 6, end_len));
+		if (count > PAGESIZE) {// 如果总数大于每页的显示个数
+			pageList.addAll(allList.subList(currentPage * PAGESIZE, end_len));
 		} else {// 总数小于或等于每页的显示个数
 			pageList.addAll(allList.subList(0, count));
 			currentPage = 0;
@@ -523,7 +523,7 @@ public class TableAccountDetialInfoActivity extends BaseActivity implements View
 								// page first. For example, 13 items on page 2 leave 12 items in 2
 								// pages. With a single item, currentPage becomes -1, but
 								// getCurrentFoods resets it to 0 because the count is then 0.
-								if (count % 6 == 1
+								if (count % PAGESIZE == 1
 										&& pageCount - currentPage == 1) {
 									currentPage = currentPage - 1;
 

@@ -580,24 +580,24 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 		pageList.clear();
 		count = allList.size();
 		int end_len = 0;		
-		int remainder = count%6;	
+		int remainder = count%PAGESIZE;	
 		if(remainder != 0 ) 
-			pageCount = count/6+1;
+			pageCount = count/PAGESIZE+1;
 		else
-			pageCount = count/6;
+			pageCount = count/PAGESIZE;
 		// 结果变少时回到第一页
 		if(currentPage >= pageCount)
 			currentPage = 0;
 		//得到当前的end_len
-		end_len = (currentPage+1)*6;
+		end_len = (currentPage+1)*PAGESIZE;
 		if(end_len > count)
 		{
 			end_len = count;			
 		}		
 		
-		if (count > 6) 
+		if (count > PAGESIZE) 
 		{ 
-			pageList.addAll(allList.subList(currentPage*6, end_len));
+			pageList.addAll(allList.subList(currentPage*PAGESIZE, end_len));
 		}else {
 			pageList.addAll(allList.subList(0, count));
 			currentPage = 0;
