@@ -836,8 +836,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case 3007:
 			widgetChecked(10);
-			Intent inten = new Intent(this, SearchFoodActivity.class);
-			startActivity(inten);
+			intent = new Intent(this, SearchFoodActivity.class);
+			startActivity(intent);
 			break;
 		case 3026:
 			widgetChecked(12);
@@ -938,8 +938,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					"CheckCustomer");
 			break;
 		case R.id.menuClearCache:// 联系我们
-			Intent intentb = new Intent(this, ContactUs.class);
-			startActivity(intentb);
+			startActivity(new Intent(this, ContactUs.class));
 			break;
 		case R.id.menuExit:
 			showtime = false;
@@ -1045,9 +1044,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 				result = file.delete();
 			}
-		}
-		if (result) {
-			result = true;
 		}
 		return result;
 	}
@@ -1248,7 +1244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				Iterator<Map.Entry<Integer, Button>> iter = bottomLayMap.entrySet().iterator();
 				while (iter.hasNext()) {
 					Map.Entry<Integer, Button> entry = iter.next();
-					if (Integer.parseInt(entry.getKey().toString()) == flag) {
+					if (entry.getKey() == flag) {
 						Button bottomLayout = entry.getValue();
 						OrderStringInfo orderStringInfo = Utils.getOrderStringInfoFromId(app.orderStringInfoList,
 								bottomLayout.getId());
@@ -1396,16 +1392,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			bottomLayMap = new HashMap<Integer, Button>();
 			bottomDrawableMap = new HashMap<Integer, Drawable>();
 			for (final BottomDirectoryInfo info : result) {
-				OrderStringInfo orderStringInfos = Utils.getOrderStringInfoFromId(app.orderStringInfoList,
+				OrderStringInfo orderStringInfo = Utils.getOrderStringInfoFromId(app.orderStringInfoList,
 						info.getSerialNumber());
-				if (orderStringInfos == null) {
+				if (orderStringInfo == null) {
 					return;
 				}
 
 				Button button = new Button(this);
 				button.setId(info.getSerialNumber());
 				bottomLayMap.put(info.getSerialNumber(), button);// 存放底部导航条控件数据
-				SetViewStyleUtils.setViewStyleArea(this, orderStringInfos, order_absoluteLayout, button);
+				SetViewStyleUtils.setViewStyleArea(this, orderStringInfo, order_absoluteLayout, button);
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1841,7 +1837,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		String buffer = "";
 		while ((readLine = bufferedReader.readLine()) != null) {
 			buffer = buffer + readLine + ",";
-			if (buffer.length() >= 3500) {
+			if (buffer.length() >= SENDERRORLENGTH) {
 				buffer = buffer.replaceFirst(getPackageName(), getResources().getString(R.string.app_mark));
 				arrayList.add(buffer.substring(0, buffer.length() - 1));
 				buffer = "";
@@ -1913,25 +1909,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		@Override
 		protected Boolean doInBackground(String... params) {
 			File file = new File(params[5]);
-			boolean resutl = true;
+			boolean result = true;
 			if (file.exists()) {
 				filePath = params[5];
 				try {
 					ArrayList<String> arrayList = sendErrorInfo(file);
 					for (String string : arrayList) {
-						resutl &= new AdvUtils().CrashLog(params[0], params[1], params[2], params[3], params[4],
+						result &= new AdvUtils().CrashLog(params[0], params[1], params[2], params[3], params[4],
 								string);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-					resutl = false;
+					result = false;
 				} catch (IOException e) {
 					e.printStackTrace();
-					resutl = false;
+					result = false;
 				}
 			}
 
-			return resutl;
+			return result;
 		}
 
 		@Override
@@ -1961,7 +1957,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private class LoadHotelInfo extends AsyncTask<String, Void, HotelInfo> {
 		@Override
 		protected HotelInfo doInBackground(String... params) {
-			String s = params[0];
 			return new HotelFeedParser(MainActivity.this, params[0]).parserXml();
 		}
 
