@@ -3,7 +3,6 @@ package com.quavotix.selfRrgister.trial.full.fit.base.emenu.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -69,7 +68,6 @@ public class AdActivity extends BaseActivity implements
      * ad screen continues the rotation.
      */
     private static int index = 0;
-    private static Bitmap bm = null;
 
     private VideoView videoStreamView;//声明VideoView引用
 
@@ -263,9 +261,6 @@ public class AdActivity extends BaseActivity implements
                 txtAdvContent.startAnimation(setAnimation());
 
             } else if (viewType == 2) {// 图片广告
-                if (bm != null) {
-                    bm.isRecycled();
-                }
                 vfContentView.setDisplayedChild(PICTAGVIEW);
 
                 InputStream is = null;
@@ -379,7 +374,6 @@ public class AdActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //结束返回主界面
             CommonData.setIndex(0);
-            Intent intent = new Intent();
 
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();

@@ -419,13 +419,13 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case  MSGCHOOSESEAT:
-					 String  provinceJsonStr = (String)msg.obj;			
+					 String  seatJsonStr = (String)msg.obj;			
 					 // Null or empty payloads are only logged.
-					 if(provinceJsonStr!=null&&!provinceJsonStr.equals("")){
+					 if(seatJsonStr!=null&&!seatJsonStr.equals("")){
 							 //根据解析json的桌台信息结果进行页面跳转
-							chooseSeat(provinceJsonStr);
+							chooseSeat(seatJsonStr);
                     }else{
-                    	Log.v("json","   JsonUtils.getJsonStr()="+provinceJsonStr);
+                    	Log.v("json","   JsonUtils.getJsonStr()="+seatJsonStr);
                     }
 					break;
 			   }

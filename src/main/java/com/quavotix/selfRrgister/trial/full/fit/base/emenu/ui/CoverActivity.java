@@ -155,8 +155,7 @@ public class CoverActivity extends BaseActivity {
 		protected ArrayList<CoverInfo> doInBackground(String... params) {
 			// 提示信息解析开始
 			if (null != app.stringInfoList) {
-				HashMap<String, StringInfo> tempStringInfoList = null;
-				tempStringInfoList = new StringInfoFeedParser(CoverActivity.this, params[0]).parser();//解析普通信息配置文件
+				HashMap<String, StringInfo> tempStringInfoList = new StringInfoFeedParser(CoverActivity.this, params[0]).parser();//解析普通信息配置文件
 				if (null != tempStringInfoList) {
 					app.stringInfoList.putAll(tempStringInfoList);
 				}
@@ -165,8 +164,7 @@ public class CoverActivity extends BaseActivity {
 			}
 			
 			if (null != app.stringInfoList) {
-				HashMap<String, StringInfo> tempStringInfoList = null;
-				tempStringInfoList = new StringInfoFeedParser(CoverActivity.this, params[0]).parserPrompt();//解析提示信息配置文件
+				HashMap<String, StringInfo> tempStringInfoList = new StringInfoFeedParser(CoverActivity.this, params[0]).parserPrompt();//解析提示信息配置文件
 				if (null != tempStringInfoList) {
 					app.stringInfoList.putAll(tempStringInfoList);
 				}
@@ -291,8 +289,7 @@ public class CoverActivity extends BaseActivity {
 		path = path.replace("(-)", getPackageName());
 		// Unlike initView, no "res" suffix is added: skinName "blue" reads blue.zip.
 		path = path + getShareString("skinName") + ".zip";
-		InputStream is = null;
-		is = Utils.getInputStream(this, fileName, path);
+		InputStream is = Utils.getInputStream(this, fileName, path);
 		if (is != null) {
 			try {
 				Drawable bitDrawable = Drawable.createFromStream(is, "src");

@@ -236,8 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				break;
 			case SHOWAVD:
 				if (getPlayList().size() > 0) {
-					Intent intent = null;
-					intent = new Intent(MainActivity.this, AdActivity.class);
+					Intent intent = new Intent(MainActivity.this, AdActivity.class);
 					startActivity(intent);
 				}
 				index = 0;

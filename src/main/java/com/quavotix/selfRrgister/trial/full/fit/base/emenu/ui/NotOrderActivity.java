@@ -446,14 +446,14 @@ public class NotOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/** 删除、退菜 */
-	private void UpdateState(FoodInfo foodInfo, int count) {
+	private void UpdateState(FoodInfo foodInfo, int type) {
 		// 1 deletes the row and reloads. 2 only closes the screen.
-		if (count == 1) {
+		if (type == 1) {
 			/* 删除 */
 			foodInfo.deleteById(NotOrderActivity.this, foodInfo.get_id());
 			setToast(R.string.strOperateTip);
 			refreshList(1, false);
-		} else if (count == 2) {
+		} else if (type == 2) {
 			/* 退菜 */
 			finish();
 		}

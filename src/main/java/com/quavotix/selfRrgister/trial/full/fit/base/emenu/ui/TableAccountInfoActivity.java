@@ -619,8 +619,7 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 		if (pageCount > 1) 
 		{
 			ImageView view = null;
-			LinearLayout.LayoutParams mLayoutParams = null;
-			mLayoutParams = new LinearLayout.LayoutParams(10, 10);
+			LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(10, 10);
 			for (int i = 0; i < pageCount; i++) 
 			{
 				view = new ImageView(this);
