@@ -810,8 +810,6 @@ public class SetViewStyleUtils {
 				int realWidth = ((BaseActivity) context)
 						.getShareInt("screenRealWidth");
 				int infoX = coverInfo.getX();
-				float density = Utils.StringToFloat(((BaseActivity) context)
-						.getShareString("density"));
 				x = (realWidth * infoX) / 1024;
 			} 
 			else if (objString.contains("OrderStringInfo")) {
@@ -819,8 +817,6 @@ public class SetViewStyleUtils {
 				int realWidth = ((BaseActivity) context)
 						.getShareInt("screenRealWidth");
 				int infoX = orderStringInfo.getX();
-				float density = Utils.StringToFloat(((BaseActivity) context)
-						.getShareString("density"));
 				x = (realWidth * infoX) / 1024;
 			}
 		}
@@ -841,18 +837,12 @@ public class SetViewStyleUtils {
 				int realHeight = ((BaseActivity) context)
 						.getShareInt("screenRealHeight");
 				int infoY = coverInfo.getY();
-				float density = Utils.StringToFloat(((BaseActivity) context)
-						.getShareString("density"));
-				int densityHeight = (int) (48 * density);
 				y = (realHeight * infoY) / 720;
 			} else if (objString.contains("OrderStringInfo")) {
 				OrderStringInfo orderStringInfo = (OrderStringInfo) aObject;
 				int realHeight = ((BaseActivity) context)
 						.getShareInt("screenRealHeight");
 				int infoY = orderStringInfo.getY();
-				float density = Utils.StringToFloat(((BaseActivity) context)
-						.getShareString("density"));
-				int densityHeight = (int) (48 * density);
 				y = (realHeight * infoY) / 720;
 			}
 		}
@@ -864,12 +854,8 @@ public class SetViewStyleUtils {
 	 * 12 (12800 / 1024 = 12.5).
 	 */
 	private static int countSizeX(Context context, int infoX) {
-		int x = 0;
 		int realWidth = ((BaseActivity) context).getShareInt("screenRealWidth");
-		float density = Utils.StringToFloat(((BaseActivity) context)
-				.getShareString("density"));
-		x = (realWidth * infoX) / 1024;
-		return x;
+		return (realWidth * infoX) / 1024;
 	}
 
 	/**
@@ -877,14 +863,9 @@ public class SetViewStyleUtils {
 	 * (8000 / 720 = 11.1).
 	 */
 	private static int countSizeY(Context context, int infoY) {
-		int y = 0;
 		int realHeight = ((BaseActivity) context)
 				.getShareInt("screenRealHeight");
-		float density = Utils.StringToFloat(((BaseActivity) context)
-				.getShareString("density"));
-		int densityHeight = (int) (48 * density);
-		y = (realHeight * infoY) / 720;
-		return y;
+		return (realHeight * infoY) / 720;
 	}
 
 	/**
@@ -892,12 +873,8 @@ public class SetViewStyleUtils {
 	 * context must be a BaseActivity.
 	 */
 	public static int countAreaWidth(Context context, int infoWidth) {
-		int w = 0;
 		int realWidth = ((BaseActivity) context).getShareInt("screenRealWidth");
-		float density = Utils.StringToFloat(((BaseActivity) context)
-				.getShareString("density"));
-		w = (realWidth * infoWidth) / 1024;
-		return w;
+		return (realWidth * infoWidth) / 1024;
 
 	}
 
@@ -906,14 +883,9 @@ public class SetViewStyleUtils {
 	 * 720 = 428.9). The context must be a BaseActivity.
 	 */
 	public static int countAreaHeight(Context context, int infoHeight) {
-		int h = 0;
 		int realHeight = ((BaseActivity) context)
 				.getShareInt("screenRealHeight");
-		float density = Utils.StringToFloat(((BaseActivity) context)
-				.getShareString("density"));
-		int densityHeight = (int) (48 * density);
-		h = (realHeight * infoHeight) / 720;
-		return h;
+		return (realHeight * infoHeight) / 720;
 
 	}
 
@@ -921,12 +893,8 @@ public class SetViewStyleUtils {
 	 * Same arithmetic as countAreaWidth, used for horizontal positions and margins.
 	 */
 	public static int countScreenSizeX(Context context, int infoX) {
-		int x = 0;
 		int realWidth = ((BaseActivity) context).getShareInt("screenRealWidth");
-		float density = Utils.StringToFloat(((BaseActivity) context)
-				.getShareString("density"));
-		x = (realWidth * infoX) / 1024;
-		return x;
+		return (realWidth * infoX) / 1024;
 	}
 
 	/**
@@ -934,14 +902,9 @@ public class SetViewStyleUtils {
 	 * at 800 gives 15.
 	 */
 	public static int countScreenSizeY(Context context, int infoY) {
-		int y = 0;
 		int realHeight = ((BaseActivity) context)
 				.getShareInt("screenRealHeight");
-		float density = Utils.StringToFloat(((BaseActivity) context)
-				.getShareString("density"));
-		int densityHeight = (int) (48 * density);
-		y = (realHeight * infoY) / 720;
-		return y;
+		return (realHeight * infoY) / 720;
 	}
 
 	/**
@@ -952,10 +915,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 576);
 		int bgheight = countAreaHeight(context, 48);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -966,10 +926,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 576);
 		int bgheight = countAreaHeight(context, 386);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -980,10 +937,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 520);
 		int bgheight = countAreaHeight(context, 510);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -994,10 +948,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 520);
 		int bgheight = countAreaHeight(context, 56);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1006,12 +957,8 @@ public class SetViewStyleUtils {
 	public static LinearLayout.LayoutParams getDialogTitleLayoutParams(
 			Context context) {
 
-		int bgwidth = countAreaWidth(context, 453);
 		int bgheight = countAreaHeight(context, 48);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bgheight);
 	}
 
 	/**
@@ -1022,10 +969,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 453);
 		int bgheight = countAreaHeight(context, 316);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1036,10 +980,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 566);
 		int bgheight = countAreaHeight(context, 395);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1050,10 +991,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 566);
 		int bgheight = countAreaHeight(context, 48);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1062,9 +1000,7 @@ public class SetViewStyleUtils {
 	public static LinearLayout.LayoutParams getEtParams(Context context) {
 		int bgwidth = countAreaWidth(context, 190);
 		int bgheight = countAreaHeight(context, 28);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1075,10 +1011,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 114);
 		int bgheight = countAreaHeight(context, 48);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1088,10 +1021,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, 120);
 		int bgheight = countAreaHeight(context, 38);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1100,30 +1030,25 @@ public class SetViewStyleUtils {
 	 */
 	public static LinearLayout.LayoutParams getSpaceLayoutParams(Context context) {
 
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		float density = Utils.StringToFloat(((BaseActivity) context)
-				.getShareString("density"));
 		int top = countScreenSizeY(context, 14);
 		int bottom = countScreenSizeY(context, 14);
 		Log.v("ViewStyle", top + "  -*-*-*-*-  " + bottom);
-		layoutParametbg.setMargins(0, top, 0, bottom);
+		layoutParams.setMargins(0, top, 0, bottom);
 
-		return layoutParametbg;
+		return layoutParams;
 	}
 
 	/**
 	 * A square of 106 design pixels on each side. Width and height use different ratios, so on
 	 * screens not in 1024:720 proportion the result is not square.
 	 */
-	public static LinearLayout.LayoutParams gePictureBrowseLayoutParams(
+	public static LinearLayout.LayoutParams getPictureBrowseLayoutParams(
 			Context context) {
 		int bgwidth = countAreaWidth(context, 106);
 		int bgheight = countAreaHeight(context, 106);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1165,10 +1090,7 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, w);
 		int bgheight = countAreaHeight(context, h);
-		LinearLayout.LayoutParams layoutParametbg = new LinearLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new LinearLayout.LayoutParams(bgwidth, bgheight);
 	}
 
 	/**
@@ -1179,9 +1101,6 @@ public class SetViewStyleUtils {
 
 		int bgwidth = countAreaWidth(context, w);
 		int bgheight = countAreaHeight(context, h);
-		RelativeLayout.LayoutParams layoutParametbg = new RelativeLayout.LayoutParams(
-				bgwidth, bgheight);
-
-		return layoutParametbg;
+		return new RelativeLayout.LayoutParams(bgwidth, bgheight);
 	}
 }

@@ -313,8 +313,8 @@ public class MorePicturePreviewActivity extends BaseActivity implements View.OnT
         btn_picturePreviewRight.setBackgroundDrawable(getPreviewBg(R.string.picturepreviewrightbg, 3));
         btn_picturePreviewLeft.setOnClickListener(onClickListener);
         btn_picturePreviewRight.setOnClickListener(onClickListener);
-        btn_picturePreviewLeft.setLayoutParams(SetViewStyleUtils.gePictureBrowseLayoutParams(this));
-        btn_picturePreviewRight.setLayoutParams(SetViewStyleUtils.gePictureBrowseLayoutParams(this));
+        btn_picturePreviewLeft.setLayoutParams(SetViewStyleUtils.getPictureBrowseLayoutParams(this));
+        btn_picturePreviewRight.setLayoutParams(SetViewStyleUtils.getPictureBrowseLayoutParams(this));
 
         layPageContent = (LinearLayout) findViewById(R.id.layPageContent);
 

@@ -376,8 +376,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 
 		btn_picturePreviewRight.setBackgroundDrawable(getPreviewBg(R.string.picturepreviewrightbg,3));
 
-		btn_picturePreviewLeft.setLayoutParams(SetViewStyleUtils.gePictureBrowseLayoutParams(this));
-		btn_picturePreviewRight.setLayoutParams(SetViewStyleUtils.gePictureBrowseLayoutParams(this));
+		btn_picturePreviewLeft.setLayoutParams(SetViewStyleUtils.getPictureBrowseLayoutParams(this));
+		btn_picturePreviewRight.setLayoutParams(SetViewStyleUtils.getPictureBrowseLayoutParams(this));
 
 		btn_picturePreviewLeft.setOnClickListener(onClickListener);
 		btn_picturePreviewRight.setOnClickListener(onClickListener);
