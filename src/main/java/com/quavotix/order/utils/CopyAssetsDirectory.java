@@ -72,15 +72,15 @@ public class CopyAssetsDirectory {
 		try {
 		
 
-			File oldfile = new File(toFile);
-			if (!oldfile.exists()) {
-				oldfile.createNewFile();
+			File destFile = new File(toFile);
+			if (!destFile.exists()) {
+				destFile.createNewFile();
 			}
 
  
 			
 			// The file is opened without append, so existing content is replaced.
-			OutputStream fs = new FileOutputStream(oldfile);
+			OutputStream fs = new FileOutputStream(destFile);
 			
 			Log.v("zlx", new File(toFile).exists()+" * "+toFile);
 

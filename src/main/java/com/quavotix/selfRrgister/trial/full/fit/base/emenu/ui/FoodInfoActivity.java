@@ -54,7 +54,7 @@ public class FoodInfoActivity extends BaseActivity implements
 	private AbsoluteLayout details_absoluteLayout = null;
 	private WebSettings webSettings = null;
 	private SoundPool sdPool = null;
-	private int hitSlid;// 滑动音效
+	private int hitSlide;// 滑动音效
 	private int hitOkSfx;// 加菜完毕音效
 	private double foodCount = 0;// 菜单数目
 	private Timer timer = null;
@@ -110,7 +110,7 @@ public class FoodInfoActivity extends BaseActivity implements
 		setContentView(R.layout.foodinfolay);
 		app = (SiroEorderApplication) getApplication();
 		sdPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
-		hitSlid = sdPool.load(this, R.drawable.foodmenuanjian, 0);
+		hitSlide = sdPool.load(this, R.drawable.foodmenuanjian, 0);
 		hitOkSfx = sdPool.load(this, R.drawable.ordersound, 0);
 		detector = new GestureDetector(this);
 
@@ -437,8 +437,7 @@ public class FoodInfoActivity extends BaseActivity implements
 				mHandler.sendEmptyMessage(MSGNOSEAT); // 未设置桌号
 				Log.v("json", "========seatNo 空========");
 			} else {
-				JsonUtils util = new JsonUtils();
-				foodInfo = util.getFoodInfo(foodJson);
+				foodInfo = new JsonUtils().getFoodInfo(foodJson);
 				if (foodInfo != null) {
 					// In edit mode the new record carries the id of the dish being edited.
 					FoodInfo updateMealDetial = Utils.getUpdateMealFoodInfo();
@@ -531,11 +530,11 @@ public class FoodInfoActivity extends BaseActivity implements
 		// always plays.
 		if (index == 1) {
 			if (Utils.getJsRetureDate().length() > 0) {
-				sdPool.play(hitSlid, 1, 1, 0, 0, 1);
+				sdPool.play(hitSlide, 1, 1, 0, 0, 1);
 			}
 			Utils.setJsRetureDate("");
 		} else {
-			sdPool.play(hitSlid, 1, 1, 0, 0, 1);
+			sdPool.play(hitSlide, 1, 1, 0, 0, 1);
 		}
 	}
 
