@@ -60,9 +60,9 @@ public class AlertFoodDialog extends Dialog implements View.OnClickListener {
 	 * and value views share one id.
 	 */
 	private HashMap<View, Integer> viewFaceMap = null;
-	private void setViewInfo(View tview, int id) {
+	private void setViewInfo(View view, int id) {
 
-		viewFaceMap.put(tview, id);
+		viewFaceMap.put(view, id);
 		
 	}
 

@@ -61,7 +61,7 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
     private static int currentPage = 0;			//当前页码
     
     private SiroEorderApplication app = null;
-    private SearchFoodAsy sfa = null;
+    private SearchFoodAsy searchFoodAsy = null;
     
     private GestureDetector detector; 
 	private ViewFlipper vflvFilper;
@@ -75,8 +75,8 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME){
-			if(sfa != null)
-				sfa.cancel(true);
+			if(searchFoodAsy != null)
+				searchFoodAsy.cancel(true);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -243,8 +243,8 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 		// leaves the list null, so the next search parses again.
 		if(app.serarchFoodList == null){				//如果没有快查菜谱，就从本地xml文件中解析
 			String foodPath = "/data/data/(-)/black/Resource/xml/IpadSearch.xml".replace("(-)", getPackageName());
-			sfa = new SearchFoodAsy();
-			sfa.execute(new String[]{foodPath});
+			searchFoodAsy = new SearchFoodAsy();
+			searchFoodAsy.execute(new String[]{foodPath});
 		}else{											//如果有，就在list中进行搜索
 			// An empty cached list shows nothing and leaves the grid untouched, even though
 			// allList was already cleared above.
@@ -264,23 +264,23 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 			// The query is upper-cased before matching. Digit queries are matched against
 			// get_taste(), all others against get_allTaste().
 			String upperInfo = info.toUpperCase();
-			String fastCod = foodInfo.get_allTaste();
+			String fastCode = foodInfo.get_allTaste();
 			if(Utils.exitInputOrderLegal(info, "number")){
-				fastCod = foodInfo.get_taste();
+				fastCode = foodInfo.get_taste();
 			}
 			// Ranks matches: prefix hits first, then hits inside the code, then suffix hits.
 			// startsWith is tested before endsWith, so an item matching both counts as a prefix
 			// hit. endsWith is tested before contains, so suffix hits stay out of the middle
 			// group.
-			if(fastCod.startsWith(upperInfo)){
+			if(fastCode.startsWith(upperInfo)){
 				headFoodList.add(foodInfo);
 				continue;
 			}
-			if(fastCod.endsWith(upperInfo)){
+			if(fastCode.endsWith(upperInfo)){
 				endFoodList.add(foodInfo);
 				continue;
 			}
-			if(fastCod.contains(upperInfo)){
+			if(fastCode.contains(upperInfo)){
 				middleFoodList.add(foodInfo);
 			}
 		}
