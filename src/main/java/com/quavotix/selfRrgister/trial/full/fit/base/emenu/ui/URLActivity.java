@@ -43,8 +43,7 @@ public class URLActivity extends BaseActivity implements View.OnClickListener {
         Intent it = getIntent();
         if(it != null) {
             url = it.getStringExtra("Action");
-            boolean urlFlag = (url == null || !(url.length() > 0));
-            if(urlFlag) {
+            if(url == null || !(url.length() > 0)) {
                 url = "http://www.vendor-site.example/";
             }
         }
