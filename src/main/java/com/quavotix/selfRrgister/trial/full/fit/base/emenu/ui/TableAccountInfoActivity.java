@@ -104,15 +104,15 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 	
 	private OtherStringInfo priceInputOrderStringInfo = null;
 	
-	private boolean start_time = false;
-	private boolean end_time = false;
-	private String defailtStart_time = "";
-	private String defailtEnd_time = "";
+	private boolean pickingStart = false;
+	private boolean pickingEnd = false;
+	private String defaultStartTime = "";
+	private String defaultEndTime = "";
 	private Date timeStart = null;
 	private Date timeEnd = null;
 	private String startPrice = "";
 	private String endPrice = "";
-	private String[] now_date = null;
+	private String[] nowDate = null;
 	private int year = 0;
 	private int month = 0;
 	private int day = 0;
@@ -124,20 +124,20 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear,
 						int dayOfMonth) {
-					if(start_time)
+					if(pickingStart)
 					{
 						// monthOfYear from the picker is 0-based, hence +1. The bound is set to
 						// midnight of the chosen day.
 						timeStart = Utils.setDateTime(year+"-"+(monthOfYear+1)+"-"+dayOfMonth+" 00:00:00");
-					    defailtStart_time = Utils.getDate(timeStart);
-					    txtStartTime.setText(defailtStart_time);
+					    defaultStartTime = Utils.getDate(timeStart);
+					    txtStartTime.setText(defaultStartTime);
 					}
 					else
-					if(end_time)
+					if(pickingEnd)
 					{
 						timeEnd = Utils.setDateTime(year+"-"+(monthOfYear+1)+"-"+dayOfMonth+" 00:00:00");
-					    defailtEnd_time = Utils.getDate(timeEnd);
-					    txtEndTime.setText(defailtEnd_time);						 
+					    defaultEndTime = Utils.getDate(timeEnd);
+					    txtEndTime.setText(defaultEndTime);						 
 					}
 				}
 			};	
@@ -406,10 +406,10 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 		setDefaultTime();	
 		// Sets year/month/day again after setDefaultTime. These are the initial values the date
 		// picker opens on.
-		now_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
-		year = Integer.parseInt(now_date[0]);
-		month = Integer.parseInt(now_date[1]);
-		day = Integer.parseInt(now_date[2]);
+		nowDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
+		year = Integer.parseInt(nowDate[0]);
+		month = Integer.parseInt(nowDate[1]);
+		day = Integer.parseInt(nowDate[2]);
 		etStartPrice.setText("20");
 		etEndPrice.setText("100");		
     }
@@ -420,26 +420,26 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 	 */
 	private void setDefaultTime()
 	{	
-		now_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
-		year = Integer.parseInt(now_date[0]);
-		month = Integer.parseInt(now_date[1]);
-		day = Integer.parseInt(now_date[2]);
-		timeStart = Utils.setDateTime(now_date[0]+"-"+now_date[1]+"-"+"01"+" 00:00:00");
-		timeEnd = Utils.setDateTime(now_date[0]+"-"+now_date[1]+"-"+(day+1)+" 00:00:00");
+		nowDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
+		year = Integer.parseInt(nowDate[0]);
+		month = Integer.parseInt(nowDate[1]);
+		day = Integer.parseInt(nowDate[2]);
+		timeStart = Utils.setDateTime(nowDate[0]+"-"+nowDate[1]+"-"+"01"+" 00:00:00");
+		timeEnd = Utils.setDateTime(nowDate[0]+"-"+nowDate[1]+"-"+(day+1)+" 00:00:00");
 		// If the computed end does not come after the start, the end falls back to the same day
 		// next month and then to the same day next year.
 		if(timeEnd.compareTo(timeStart)<0)
 		{
-			timeEnd = Utils.setDateTime(now_date[0]+"-"+(month+1)+"-"+now_date[2]+" 00:00:00");
+			timeEnd = Utils.setDateTime(nowDate[0]+"-"+(month+1)+"-"+nowDate[2]+" 00:00:00");
 			if(timeEnd.compareTo(timeStart)<0)
-				timeEnd = Utils.setDateTime((year+1)+"-"+now_date[1]+"-"+now_date[2]+" 00:00:00");
+				timeEnd = Utils.setDateTime((year+1)+"-"+nowDate[1]+"-"+nowDate[2]+" 00:00:00");
 		}
 		
-		 defailtStart_time = Utils.getDate(timeStart);
-		 defailtEnd_time = Utils.getDate(timeEnd);
+		 defaultStartTime = Utils.getDate(timeStart);
+		 defaultEndTime = Utils.getDate(timeEnd);
 		 
-	    txtStartTime.setText(defailtStart_time);
-	    txtEndTime.setText(defailtEnd_time);		
+	    txtStartTime.setText(defaultStartTime);
+	    txtEndTime.setText(defaultEndTime);		
 	}
 	
 	/**
@@ -485,12 +485,12 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 		// Only records which bound is being picked; the dialog itself is opened in the second
 		// switch below.
 		case R.id.tvTableAccountTimeform:
-			start_time = true;
-			end_time = false;
+			pickingStart = true;
+			pickingEnd = false;
 			break;		
 		case R.id.tvTableAccountTimeto:
-			start_time = false;
-			end_time = true;	
+			pickingStart = false;
+			pickingEnd = true;	
 			break;
 			
 		case R.id.btnTableAccountQuery:	
@@ -501,7 +501,7 @@ public class TableAccountInfoActivity extends BaseActivity implements View.OnCli
 			break;
 		}
 		
-		// This second switch runs after the first has set start_time/end_time, so onDateSet knows
+		// This second switch runs after the first has set pickingStart/pickingEnd, so onDateSet knows
 		// which bound it is filling. month is 1-based from the format, and the picker wants it
 		// 0-based.
 		switch (v.getId()) 
