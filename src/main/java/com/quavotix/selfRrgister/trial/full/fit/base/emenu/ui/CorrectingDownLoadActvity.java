@@ -1011,13 +1011,7 @@ public class CorrectingDownLoadActvity extends BaseActivity{
 					index = index + 1 < bitmapList.size() ? index + 1 : 0;
 
 					Message msg = new Message();
-
-					if (index >= bitmapList.size()) {
-						index = 0;
-						msg.what = index;
-					} else {
-						msg.what = index;
-					}
+					msg.what = index;
 					mHandlerShowImage.sendMessage(msg);
 				}else {
 					timer.cancel();
